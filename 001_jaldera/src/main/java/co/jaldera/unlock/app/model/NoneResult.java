@@ -1,0 +1,3 @@
+package co.jaldera.unlock.app.model;
+
+public final class NoneResult extends BaseResult {}

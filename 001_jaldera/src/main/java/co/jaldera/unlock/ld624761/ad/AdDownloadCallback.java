@@ -1,0 +1,19 @@
+package co.jaldera.unlock.ld624761.ad;
+
+import co.jaldera.lib.core.net.SimpleCallback;
+
+final class AdDownloadCallback extends SimpleCallback {
+	final ActFullAd activity;
+
+	AdDownloadCallback(ActFullAd activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onSuccess() {
+	}
+
+	@Override
+	public final void onFailure(String progress) {
+	}
+}

@@ -1,0 +1,20 @@
+package co.jaldera.unlock.ld624761.ad;
+
+import co.jaldera.lib.core.net.SimpleCallback;
+
+final class AdInstallCallback extends SimpleCallback {
+	final ActFullAd activity;
+	
+	AdInstallCallback(ActFullAd activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onSuccess() {
+	}
+
+	@Override
+	public final void onFailure(String msg) {
+	}
+}

@@ -1,0 +1,145 @@
+package co.jaldera.unlock.ld624761.service;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Message;
+
+import co.jaldera.framework.util.app.ApkInstaller;
+import co.jaldera.unlock.ld624761.LockApplication;
+import co.jaldera.unlock.ld624761.common.LDConst;
+import co.jaldera.unlock.ld624761.download.DownloadManager;
+import co.jaldera.unlock.ld624761.download.NotificationHelper;
+import co.jaldera.unlock.ld624761.download.ResourceType;
+import co.jaldera.unlock.ld624761.download.TaskFactory;
+import co.jaldera.unlock.ld624761.model.PopularBean;
+import co.jaldera.unlock.app.storage.MediaUtils;
+import downloader.core.task.listener.DownloadListener;
+import downloader.core.task.model.DownloadTask;
+
+public class DownloadService extends BaseService implements DownloadListener {
+
+	private final Handler handler = new NotificationHandler(this);
+	NotificationHelper notifier;
+	private DownloadTask downloadTask;
+	private DownloadManager downloadManager;
+	
+	private int taskId;
+	private String downloadUrl;
+	String iconUrl;
+	String appName;
+	
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	/**
+	 * 创建服务
+	 */
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		if (NotificationHelper.instance == null) {
+			NotificationHelper.instance = new NotificationHelper();
+		}
+		notifier = NotificationHelper.instance;
+		downloadManager = LockApplication.instance.getConfigCallback();
+		downloadManager.addListener(this);
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+	
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		if ( intent != null )
+		{
+			/**
+			 * 加载传递过来的参数
+			 */
+			PopularBean bean = (PopularBean) intent.getSerializableExtra("targetBean");
+			this.taskId = (int) bean.getId();
+			this.appName = bean.getTitle();
+			this.iconUrl = bean.getIcon();
+			this.downloadUrl = bean.getLoadUrl();
+			
+			downloadTask = TaskFactory.create(taskId, appName, LDConst.UNLOCKER_DIR + taskId + ".apk", downloadUrl, iconUrl, ResourceType.Apk);
+			downloadManager.addRecord(downloadTask);
+			downloadManager.setStatus(downloadTask.id, ResourceType.Apk);
+			showToast("下载开始,转到通知到栏查看.");
+			return START_STICKY;
+		}
+		else
+			stopSelf();
+		return START_STICKY_COMPATIBILITY;
+	}
+	
+	@Override
+	public void g(DownloadTask task) {
+		
+	}
+
+	@Override
+	public void e(DownloadTask task) {
+		showToast("下载失败");
+		if (notifier != null)
+			notifier.cancel();
+	}
+
+	/**
+	 * 下载更新
+	 */
+	@Override
+	public void c(DownloadTask task) {
+		long total = task.totalSize;
+		if (total != 0) {
+			int progress = (int) (100 * task.downloadedSize / total);
+			Message msg = Message.obtain(handler, 0);
+			msg.arg1 = progress;
+			handler.sendMessage(msg);
+		}
+	}
+
+	/**
+	 * 下载完成
+	 */
+	@Override
+	public void d(DownloadTask task) {
+		handler.sendEmptyMessage(2);
+		// 安装程序
+		if (MediaUtils.isAppInstalled(this.taskId)) {
+			String packating = "co.jaldera.unlock.ld624761" + this.taskId;
+			String classing = packating + ".controller.setting.ActSetting";
+			Intent i = new Intent();
+			i.setComponent(new ComponentName(packating, classing));
+			startActivity(i);
+		}
+		else
+		{
+			ApkInstaller.install(downloadManager.getTask(this.taskId, ResourceType.Apk).path);
+		}
+		stopSelf();
+	}
+
+	/**
+	 * 下载开始
+	 */
+	@Override
+	public void b(DownloadTask task) {
+		handler.sendEmptyMessage(1);
+	}
+
+	@Override
+	public void f(DownloadTask task) {
+
+	}
+	
+	private final void showToast(String content) {
+		new ToastThread(this, content).start();
+	}
+
+}

@@ -1,0 +1,5 @@
+package co.jaldera.ldlauncher;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
