@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.WindowManager;
 
-import co.jaldera.base.util.common.AppContext;
+import co.jaldera.lib.core.util.AppContext;
 import co.jaldera.base.util.common.DeviceInfo;
 import co.jaldera.base.util.common.Encoder;
 import co.jaldera.base.util.common.RequestParams;
@@ -124,7 +124,6 @@ public class LockApplication extends Application {
 			}
 			this.configCallback = DownloadManager.instance;
 			ServiceRegistry.getInstance();
-			ServiceRegistry.register(this);
 
 			this.partner = new String(android.util.Base64.decode("ZzNiYW8=".getBytes(), android.util.Base64.DEFAULT));
 	}

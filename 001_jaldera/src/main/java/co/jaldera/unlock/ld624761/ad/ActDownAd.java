@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-import co.jaldera.base.util.common.ApkInstaller;
+import co.jaldera.lib.core.util.ApkInstaller;
 import co.jaldera.unlock.ld624761.LockApplication;
 import co.jaldera.unlock.ld624761.R;
 

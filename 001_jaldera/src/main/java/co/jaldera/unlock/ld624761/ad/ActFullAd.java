@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import co.jaldera.base.util.common.ApkInstaller;
+import co.jaldera.lib.core.util.ApkInstaller;
 import co.jaldera.unlock.ld624761.LockApplication;
 import co.jaldera.unlock.ld624761.R;
 

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 
-import co.jaldera.base.util.common.ApkInstaller;
+import co.jaldera.lib.core.util.ApkInstaller;
 
 /**
  * 图文广告点击处理

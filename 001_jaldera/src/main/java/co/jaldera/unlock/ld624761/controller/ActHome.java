@@ -64,23 +64,23 @@ public class ActHome extends BaseActivity implements View.OnClickListener {
 			// Offset k is drawn only while index + k is in [0, len). The alphas run 88, 168, 255,
 			// 168, 88, so the brightest character is in the middle.
 			if(index >= 0 && index < len + (0)){
-				ss.setSpan(new ForegroundColorSpan(getColor(1)), index + 0,
+				ss.setSpan(new ForegroundColorSpan(getSlideColor(1)), index + 0,
 						index + 0 + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			if(index >= -1 && index < len - 1){
-				ss.setSpan(new ForegroundColorSpan(getColor(2)), index + 1,
+				ss.setSpan(new ForegroundColorSpan(getSlideColor(2)), index + 1,
 						index + 1 + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			if(index >= -2 && index < len - 2){
-				ss.setSpan(new ForegroundColorSpan(getColor(3)), index + 2,
+				ss.setSpan(new ForegroundColorSpan(getSlideColor(3)), index + 2,
 						index + 2 + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			if(index >= -3 && index < len - 3){
-				ss.setSpan(new ForegroundColorSpan(getColor(4)), index + 3,
+				ss.setSpan(new ForegroundColorSpan(getSlideColor(4)), index + 3,
 						index + 3 + 1,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			if(index >= -4 && index < len - 4){
-				ss.setSpan(new ForegroundColorSpan(getColor(5)), index + 4,
+				ss.setSpan(new ForegroundColorSpan(getSlideColor(5)), index + 4,
 						index + 4 + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			if(!isCalcuteTextSize){
@@ -184,7 +184,7 @@ public class ActHome extends BaseActivity implements View.OnClickListener {
 
 	private void initView() {
 		handler = new Handler();
-		menuDrawer.n();
+		menuDrawer.openMenu();
 		findViewById(R.id.menu).setOnClickListener(this);
 		slideTxt = (TextView) findViewById(R.id.slideText);
 		
@@ -210,11 +210,11 @@ public class ActHome extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void toggleMenuDrawer() {
-		boolean opened = menuDrawer.b();
+		boolean opened = menuDrawer.isMenuVisible();
 		if (opened) {
-			menuDrawer.o();
+			menuDrawer.closeMenu();
 		} else {
-			menuDrawer.n();
+			menuDrawer.openMenu();
 		}
 	}
 
@@ -245,7 +245,7 @@ public class ActHome extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	int getColor(int indexC) {
+	int getSlideColor(int indexC) {
 		// Any index outside 1..5 keeps alpha 0, which is fully transparent.
 		int a = 0;
 		switch (indexC) {

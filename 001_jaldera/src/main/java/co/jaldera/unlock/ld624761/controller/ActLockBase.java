@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import co.jaldera.sdk.core.app.ApkInstaller;
+import co.jaldera.lib.core.util.ApkInstaller;
 import co.jaldera.unlock.ld624761.R;
 import co.jaldera.unlock.ld624761.common.ActNav;
 import co.jaldera.unlock.app.storage.ScreenUtils;
@@ -39,7 +39,7 @@ public abstract class ActLockBase extends FragmentActivity {
 
 	protected abstract int getLayoutID();
 
-	public void initViews() {
+	protected void initViews() {
 
 	}
 
@@ -118,12 +118,12 @@ public abstract class ActLockBase extends FragmentActivity {
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
 	}
 
-	public void onViewCreated(Bundle savedInstanceState) {
+	protected void onViewCreated(Bundle savedInstanceState) {
 
 	}
 

@@ -13,7 +13,7 @@ import android.os.Vibrator;
 import co.jaldera.extension.LDMethodHelper;
 import co.jaldera.extension.NativeCallbackCenter;
 import co.jaldera.extension.OnMethodRunningListener;
-import co.jaldera.sdk.core.app.AppContext;
+import co.jaldera.lib.core.util.AppContext;
 import co.jaldera.unlock.ld624761.LockApplication;
 import co.jaldera.unlock.ld624761.R;
 import co.jaldera.unlock.ld624761.common.LockType;

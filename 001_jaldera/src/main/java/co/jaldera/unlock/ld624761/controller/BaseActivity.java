@@ -17,8 +17,7 @@ import co.jaldera.unlock.app.storage.ScreenUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import net.simonvt.menudrawer.MenuDrawer;
-import net.simonvt.menudrawer.p;
-import net.simonvt.menudrawer.u;
+import net.simonvt.menudrawer.Position;
 
 public abstract class BaseActivity extends FragmentActivity {
 	
@@ -30,7 +29,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	 * <b>功能描述：</b>F:: 初始化侧滑面板<br>
 	 */
 	private void initMenuDrawer(){
-		menuDrawer = MenuDrawer.a(this, p.OVERLAY, u.LEFT);
+		menuDrawer = MenuDrawer.attach(this, MenuDrawer.Type.OVERLAY, Position.LEFT);
 		menuDrawer.setTouchMode(2);
 		menuDrawer.setMenuView(R.layout.menu_drawer);
 		menuDrawer.setContentView(getLayoutID());
@@ -56,7 +55,7 @@ public abstract class BaseActivity extends FragmentActivity {
 			leftText.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					menuDrawer.m();
+					menuDrawer.toggleMenu();
 				}
 			});
 		}

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import co.jaldera.base.platform.app.AppContext;
+import co.jaldera.lib.core.util.AppContext;
 import co.jaldera.base.platform.app.IntentUtils;
 import co.jaldera.unlock.ld624761.R;
 import co.jaldera.unlock.ld624761.task.RecommendFetch;

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.widget.RemoteViews;
 
-import co.jaldera.base.app.core.AppContext;
+import co.jaldera.lib.core.util.AppContext;
 import co.jaldera.unlock.ld624761.R;
 import co.jaldera.unlock.ld624761.controller.setting.popular.ActPopularLock;
 

@@ -7,8 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import co.jaldera.common.core.app.AppContext;
-import co.jaldera.common.core.app.ApkInstaller;
+import co.jaldera.lib.core.util.AppContext;
+import co.jaldera.lib.core.util.ApkInstaller;
 import co.jaldera.unlock.ld624761.common.LockType;
 import co.jaldera.unlock.app.storage.LdProviderUtils;
 import co.jaldera.unlock.app.storage.LockSettings;

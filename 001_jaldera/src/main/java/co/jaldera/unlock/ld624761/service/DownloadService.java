@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
-import co.jaldera.framework.util.app.ApkInstaller;
+import co.jaldera.lib.core.util.ApkInstaller;
 import co.jaldera.unlock.ld624761.LockApplication;
 import co.jaldera.unlock.ld624761.common.LDConst;
 import co.jaldera.unlock.ld624761.download.DownloadManager;

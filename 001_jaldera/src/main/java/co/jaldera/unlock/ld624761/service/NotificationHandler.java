@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 
-import co.jaldera.framework.util.image.ImageLoader;
+import co.jaldera.base.platform.image.ImageLoader;
 import co.jaldera.unlock.ld624761.R;
 import co.jaldera.unlock.ld624761.download.NotificationHelper;
 
@@ -45,7 +45,7 @@ final class NotificationHandler extends Handler {
 			String iconUrl = this.service.iconUrl;
 			Notification notification = nh.buildNotification();
 			if (notification != null) {
-				Bitmap bi = ImageLoader.getInstance().load(iconUrl);
+				Bitmap bi = ImageLoader.getInstance().loadBitmap(iconUrl);
 				notification.contentView.setTextViewText(R.id.progress_nm, appName);
 				notification.contentView.setProgressBar(R.id.progressbar, 100, 0, false);
 				if (bi == null) {

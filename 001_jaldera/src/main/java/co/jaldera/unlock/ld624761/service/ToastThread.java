@@ -3,7 +3,7 @@ package co.jaldera.unlock.ld624761.service;
 import android.os.Looper;
 import android.widget.Toast;
 
-import co.jaldera.framework.util.app.AppContext;
+import co.jaldera.lib.core.util.AppContext;
 
 final class ToastThread extends Thread {
 

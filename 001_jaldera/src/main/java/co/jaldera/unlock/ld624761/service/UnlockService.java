@@ -17,7 +17,7 @@ import co.jaldera.extension.NativeCallbackCenter;
 import co.jaldera.extension.OnCommandEventListener;
 import co.jaldera.extension.OnMethodRunningListener;
 import co.jaldera.extension.OnScreenShootListener;
-import co.jaldera.framework.util.app.AppContext;
+import co.jaldera.lib.core.util.AppContext;
 import co.jaldera.unlock.ld624761.R;
 import co.jaldera.unlock.ld624761.common.LockType;
 import co.jaldera.unlock.ld624761.controller.setting.numberlock.LockNumberUtils;

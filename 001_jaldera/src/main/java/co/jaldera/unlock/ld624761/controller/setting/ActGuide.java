@@ -9,7 +9,7 @@ import android.view.View.OnClickListener;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import co.jaldera.base.util.apk.ApkInstaller;
+import co.jaldera.lib.core.util.ApkInstaller;
 import co.jaldera.unlock.ld624761.R;
 import co.jaldera.unlock.ld624761.common.ActNav;
 import co.jaldera.unlock.ld624761.controller.ActLockBase;

@@ -14,7 +14,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import co.jaldera.common.utils.apk.ApkInstaller;
+import co.jaldera.lib.core.util.ApkInstaller;
 import co.jaldera.unlock.ld624761.R;
 import co.jaldera.unlock.ld624761.common.ActNav;
 import co.jaldera.unlock.ld624761.common.LockType;

@@ -12,8 +12,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.widget.RemoteViews;
 
-import co.jaldera.common.core.app.AppContext;
-import co.jaldera.common.core.image.ImageLoader;
+import co.jaldera.lib.core.util.AppContext;
+import co.jaldera.base.platform.image.ImageLoader;
 import co.jaldera.unlock.ld624761.R;
 import co.jaldera.unlock.ld624761.model.PopularBean;
 import co.jaldera.unlock.ld624761.controller.ActHome;

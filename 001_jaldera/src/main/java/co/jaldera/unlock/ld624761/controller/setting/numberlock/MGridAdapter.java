@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import co.jaldera.common.base.app.AppContext;
+import co.jaldera.lib.core.util.AppContext;
 import co.jaldera.unlock.ld624761.R;
 import co.jaldera.unlock.app.listener.ItemClickListener;
 import co.jaldera.unlock.ld624761.view.Cell;
