@@ -54,12 +54,12 @@ public  class ActFullAd extends Activity {
 			Bitmap bitmap = AdImageUtils.decodeBitmap(adBean.getImgPath(), false);
 			int newW = bitmap.getWidth();
 			int newH = bitmap.getHeight();
-			if(AdImageUtils.getScreenWidth(ActFullAd.this) < newW ){
+			if(co.jaldera.unlock.app.storage.MediaUtils.getScreenWidth(ActFullAd.this) < newW ){
 				bitmap = AdImageUtils.decodeBitmap(adBean.getImgPath(),true); 
 				newW = bitmap.getWidth();
 				newH = bitmap.getHeight();
 			}
-			int left = (AdImageUtils.getScreenWidth(ActFullAd.this)-newW)/2;
+			int left = (co.jaldera.unlock.app.storage.MediaUtils.getScreenWidth(ActFullAd.this)-newW)/2;
 			  // 获取屏幕分辨率 
 			   DisplayMetrics dm = new DisplayMetrics();  
 			   getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -88,7 +88,7 @@ public  class ActFullAd extends Activity {
 	void handleAdClick(AdBean adBean) {
 		//点击统计
 		AdStat.create(adBean.getId(), AdType.CLICK)
-		.send(new ActFullAdClickCallback(ActFullAd.this));
+		.send(new AdInstallCallback(ActFullAd.this));
 		
 		int adType = adBean.getAdType();
 		String url = adBean.getUrl();

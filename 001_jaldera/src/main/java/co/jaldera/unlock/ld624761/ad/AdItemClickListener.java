@@ -15,8 +15,8 @@ final class AdItemClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (!TextUtils.isEmpty(ad.getId())) {
-			ActFullAd.openAd(activity, ad);
-			activity.adDb.deleteAd(ad.getId());
+			activity.handleAdClick(ad);
+			activity.dbHelper.deleteAd(ad.getId());
 		}
 	}
 }

@@ -58,7 +58,7 @@ public final class AdManager {
 				+ imgUrl.substring(imgUrl.lastIndexOf("/"), imgUrl.length())
 				+ ".tmp");
 		if (!file.exists()) {
-			file.mkdirs();
+			file.getParentFile().mkdirs();
 		}
 
 		ImageDownloadListener imageListener = new ImageDownloadListener(this,
@@ -78,7 +78,7 @@ public final class AdManager {
 	final void downloadConfig() {
 		File file = new File(AdPaths.AD_CONF_PATH);
 		if (!file.exists()) {
-			file.mkdirs();
+			file.getParentFile().mkdirs();
 		}
 
 		ConfigDownloadListener configListener = new ConfigDownloadListener(

@@ -18,10 +18,10 @@ final class ConfigSyncTask implements Runnable {
 	public final void run() {
 		File file = new File(AdPaths.AD_MD5_PATH);
 		if (!file.exists())
-			file.mkdirs();
+			file.getParentFile().mkdirs();
 		else {
 			file.delete();
-			file.mkdirs();
+			file.getParentFile().mkdirs();
 		}
 		Md5DownloadListener md5Callback = new Md5DownloadListener(adManager, file);
 

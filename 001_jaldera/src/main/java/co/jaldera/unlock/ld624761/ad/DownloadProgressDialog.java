@@ -10,9 +10,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import download.engine.core.listener.DownloadListener;
-import download.engine.core.task.DownloadStatus;
-import download.engine.core.task.DownloadTask;
+import lib.download.core.listener.DownloadListener;
+import lib.download.core.task.DownloadState;
+import lib.download.core.task.DownloadTask;
 import co.jaldera.lib.core.util.FileSizeFormatter;
 import co.jaldera.lib.core.util.SizeUnit;
 import co.jaldera.unlock.ld624761.LockApplication;
@@ -40,7 +40,7 @@ public final class DownloadProgressDialog extends Dialog implements DownloadList
     TextView statusText;
     DownloadOverlay overlay;
 
-    public DownloadProgressDialog(final Context context, final String url, final String fileName, final String filePath) {
+    public DownloadProgressDialog(final Context context, final String fileName, final String url, final String filePath) {
         this(context, url, fileName, filePath, false);
     }
 
@@ -183,10 +183,10 @@ public final class DownloadProgressDialog extends Dialog implements DownloadList
 
     @Override
     public final void show() {
-        if (((this.downloader.getTask(this.taskId, ResourceType.Dialog) != null && this.downloader.getTask(this.taskId, ResourceType.Dialog).status != DownloadStatus.Error) ? 1 : 0) != 0 || !this.forceShow) {
+        if (((this.downloader.getTask(this.taskId, ResourceType.Dialog) != null && this.downloader.getTask(this.taskId, ResourceType.Dialog).status != DownloadState.Error) ? 1 : 0) != 0 || !this.forceShow) {
             super.show();
         }
-        this.downloader.addRecord(this);
+        this.downloader.addListener(this);
         new Thread(new StartDownloadTask(this)).start();
     }
 }

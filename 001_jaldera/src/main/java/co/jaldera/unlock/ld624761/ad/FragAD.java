@@ -52,7 +52,7 @@ public class FragAD extends Fragment implements Refreshable {
 				for (final AdBean adBean : lst) {
 					int showType = adBean.getShowType();
 					if (showType == 1 || showType == 2) {// 统计图文广告与滚动播放的
-						AdStat.create(adBean.getId(), AdType.SHOW).send(new AdListenerAdapter(FragAD.this));
+						AdStat.create(adBean.getId(), AdType.SHOW).send(new FragAdStatCallback(FragAD.this));
 					}
 					// 图文广告展示
 					if (showType == 1) {

@@ -244,7 +244,6 @@ public class ActHome extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
-	@Override
 	int getSlideColor(int indexC) {
 		// Any index outside 1..5 keeps alpha 0, which is fully transparent.
 		int a = 0;

@@ -15,8 +15,8 @@ import co.jaldera.unlock.ld624761.download.ResourceType;
 import co.jaldera.unlock.ld624761.download.TaskFactory;
 import co.jaldera.unlock.ld624761.model.PopularBean;
 import co.jaldera.unlock.app.storage.MediaUtils;
-import downloader.core.task.listener.DownloadListener;
-import downloader.core.task.model.DownloadTask;
+import lib.download.core.listener.DownloadListener;
+import lib.download.core.task.DownloadTask;
 
 public class DownloadService extends BaseService implements DownloadListener {
 
@@ -67,9 +67,9 @@ public class DownloadService extends BaseService implements DownloadListener {
 			this.iconUrl = bean.getIcon();
 			this.downloadUrl = bean.getLoadUrl();
 			
-			downloadTask = TaskFactory.create(taskId, appName, LDConst.UNLOCKER_DIR + taskId + ".apk", downloadUrl, iconUrl, ResourceType.Apk);
+			downloadTask = TaskFactory.create(taskId, downloadUrl, appName, LDConst.UNLOCKER_DIR + taskId + ".apk", iconUrl, ResourceType.Apk);
 			downloadManager.addRecord(downloadTask);
-			downloadManager.setStatus(downloadTask.id, ResourceType.Apk);
+			downloadManager.setStatus(downloadTask.taskId, ResourceType.Apk);
 			showToast("下载开始,转到通知到栏查看.");
 			return START_STICKY;
 		}
@@ -79,12 +79,12 @@ public class DownloadService extends BaseService implements DownloadListener {
 	}
 	
 	@Override
-	public void g(DownloadTask task) {
+	public void onStatusChanged(DownloadTask task) {
 		
 	}
 
 	@Override
-	public void e(DownloadTask task) {
+	public void onFailed(DownloadTask task) {
 		showToast("下载失败");
 		if (notifier != null)
 			notifier.cancel();
@@ -94,10 +94,10 @@ public class DownloadService extends BaseService implements DownloadListener {
 	 * 下载更新
 	 */
 	@Override
-	public void c(DownloadTask task) {
-		long total = task.totalSize;
+	public void onProgress(DownloadTask task) {
+		long total = task.totalBytes;
 		if (total != 0) {
-			int progress = (int) (100 * task.downloadedSize / total);
+			int progress = (int) (100 * task.downloadedBytes / total);
 			Message msg = Message.obtain(handler, 0);
 			msg.arg1 = progress;
 			handler.sendMessage(msg);
@@ -108,7 +108,7 @@ public class DownloadService extends BaseService implements DownloadListener {
 	 * 下载完成
 	 */
 	@Override
-	public void d(DownloadTask task) {
+	public void onCompleted(DownloadTask task) {
 		handler.sendEmptyMessage(2);
 		// 安装程序
 		if (MediaUtils.isAppInstalled(this.taskId)) {
@@ -120,7 +120,7 @@ public class DownloadService extends BaseService implements DownloadListener {
 		}
 		else
 		{
-			ApkInstaller.install(downloadManager.getTask(this.taskId, ResourceType.Apk).path);
+			ApkInstaller.install(downloadManager.getTask(this.taskId, ResourceType.Apk).filePath);
 		}
 		stopSelf();
 	}
@@ -129,12 +129,12 @@ public class DownloadService extends BaseService implements DownloadListener {
 	 * 下载开始
 	 */
 	@Override
-	public void b(DownloadTask task) {
+	public void onDownloading(DownloadTask task) {
 		handler.sendEmptyMessage(1);
 	}
 
 	@Override
-	public void f(DownloadTask task) {
+	public void onCancelled(DownloadTask task) {
 
 	}
 	

@@ -22,7 +22,7 @@ import co.jaldera.unlock.ld624761.R;
 import co.jaldera.unlock.ld624761.common.LockType;
 import co.jaldera.unlock.ld624761.controller.setting.numberlock.LockNumberUtils;
 import co.jaldera.unlock.app.storage.LockSettings;
-import co.jaldera.unlock.ld624761.storage.SettingStore;
+import co.jaldera.unlock.app.storage.LdProviderUtils;
 import co.jaldera.unlock.app.storage.UnlockController;
 import co.jaldera.unlock.app.storage.UnlockServiceHolder;
 
@@ -123,11 +123,11 @@ public class UnlockService extends LDCocos2dxUnLockService implements OnCommandE
 		String retStr = null;
 		if (str.equals("getPasswordL")) {
 			LockSettings.getInstance();
-			retStr = SettingStore.getValue("pattern_password");
+			retStr = LdProviderUtils.queryString("pattern_password");
 		}
 		else if (str.equals("getPasswordN")) {
 			LockSettings.getInstance();
-			retStr = SettingStore.getValue("number_password");
+			retStr = LdProviderUtils.queryString("number_password");
 		}
 		return retStr;
 	}

@@ -57,7 +57,7 @@ public class ActFeedback extends ActLockBase implements OnClickListener , Submit
 			return;
 		}
 		if(v.getId() == R.id.submit_btn){
-			new FeedbackTask(content,contact).setListener(this).submit();
+			new FeedbackTask(content,contact).setListener(this).execute();
 		}
 	}
 	

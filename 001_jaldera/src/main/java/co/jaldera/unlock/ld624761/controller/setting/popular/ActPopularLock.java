@@ -182,7 +182,7 @@ public class ActPopularLock extends ActLockBase implements FetchListener {
 		if (getIntent() == null) {
 			new RecommendFetch()
 				.setListener(this)
-				.fetch();
+				.execute();
 		} else {
 			pBean = getBean(getIntent());
 			if (pBean != null) _webview.loadUrl(pBean.getLoadUrl());
