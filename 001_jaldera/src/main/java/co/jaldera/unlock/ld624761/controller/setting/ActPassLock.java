@@ -263,8 +263,8 @@ public class ActPassLock extends ActLockBase implements View.OnClickListener, Co
 			}
 		} else if (v != defaultBtn) {
 			dialog = new MessageDialog(this);
-			dialog.setConfirmListener(this);
-			dialog.setTitle("提示");
+			dialog.setConfirmDialogListener(this);
+			dialog.setTitleText("提示");
 			dialog.setMessage("设置锁屏需激活锁屏核心组件");
 			dialog.show();
 		}
