@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
@@ -47,7 +48,8 @@ public final class LockServer {
 		LockServer.folder = folder;
 		feedback.clear();
 		counts.clear();
-		server = HttpServer.create(new InetSocketAddress(port), 0);
+		// listens where the hosts file (-Djdk.net.hosts.file=stubs/hosts) points the servers' names
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.lockserver.example"), port), 0);
 		server.createContext("/", LockServer::handle);
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
