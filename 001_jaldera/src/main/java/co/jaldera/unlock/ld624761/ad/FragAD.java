@@ -48,7 +48,7 @@ public class FragAD extends Fragment implements Refreshable {
 			LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.layout);
 			List<AdBean> lst = dbHelper.queryAll();
 			if (lst != null && lst.size()>0) {
-				layout.setVisibility(View.VISIBLE);
+				rootView.setVisibility(View.VISIBLE);
 				for (final AdBean adBean : lst) {
 					int showType = adBean.getShowType();
 					if (showType == 1 || showType == 2) {// 统计图文广告与滚动播放的
