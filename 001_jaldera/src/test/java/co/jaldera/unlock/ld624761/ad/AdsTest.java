@@ -1,18 +1,24 @@
 package co.jaldera.unlock.ld624761.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import co.jaldera.unlock.ld624761.AppTest;
 import co.jaldera.unlock.ld624761.LockApplication;
 import co.jaldera.unlock.ld624761.R;
+import co.jaldera.unlock.ld624761.ad.push.pushMessageService;
 import co.jaldera.unlock.ld624761.controller.ActHome;
 import co.jaldera.unlock.ld624761.download.DownloadManager;
 
@@ -23,6 +29,11 @@ import java.nio.file.Files;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
+
+import lib.download.core.listener.DownloadListener;
+import lib.download.core.task.DownloadTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +41,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.LockServer;
 
@@ -115,5 +128,130 @@ public class AdsTest extends AppTest {
 		List stored = new AdDatabaseHelper(app).queryAll();
 		assertEquals(3, stored.size());
 		assertEquals(0, LockServer.getShowCount("4"));
+	}
+
+	@Test
+	public void downloadAdDialogStopsOnBackTwiceThenPausesContinuesAndInstalls() throws Exception {
+		syncedHome();
+		LockApplication.instance.getConfigCallback().addListener(gate);
+		gate.hold = true;
+		rows.getChildAt(1).performClick();
+		assertTrue(gate.reached.tryAcquire(10, TimeUnit.SECONDS));
+		idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次，将停止下载...", ShadowToast.getTextOfLatestToast());
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		gate.go.release();
+		await(() -> !new File(AdPaths.AD_DIR_PATH + "1.apk").exists());// stopped, the partial file dropped
+		assertFalse(dialog.isShowing());
+		assertEquals("已停止下载", ShadowToast.getTextOfLatestToast());
+
+		gate.hold = true;
+		rows.getChildAt(1).performClick();
+		assertTrue(gate.reached.tryAcquire(10, TimeUnit.SECONDS));
+		idle();
+		final Dialog second = ShadowDialog.getLatestDialog();
+		final Button action = (Button) second.findViewById(R.id.btn_download);
+		assertEquals("暂停", action.getText().toString());
+		action.performClick();
+		assertEquals("请稍候", action.getText().toString());
+		gate.go.release();
+		await(() -> "继续".equals(action.getText().toString()));
+		assertTrue(((TextView) second.findViewById(R.id.txt_size)).getText().toString().endsWith("MB"));
+		assertTrue(((TextView) second.findViewById(R.id.txt_percentage)).getText().toString().endsWith("%"));
+		action.performClick();
+		await(() -> !second.isShowing());
+		Intent installer = started(Intent.ACTION_VIEW);
+		assertEquals("application/vnd.android.package-archive", installer.getType());
+		assertEquals(AdPaths.AD_DIR_PATH + "1.apk", installer.getData().getPath());
+		assertEquals(100000, new File(AdPaths.AD_DIR_PATH + "1.apk").length());
+		await(() -> LockServer.getClickCount("1") == 2);
+	}
+
+	@Test
+	public void linkAdClickOpensItsUrl() throws Exception {
+		syncedHome();
+		rows.getChildAt(0).performClick();
+		assertEquals("http://www.example.com/two", started(Intent.ACTION_VIEW).getDataString());
+		await(() -> LockServer.getClickCount("2") == 1);
+	}
+
+	@Test
+	public void pushedFullScreenAdShowsClosesAndHandlesItsClick() throws Exception {
+		syncedHome();
+		Intent service;
+		while (!(service = shadowOf(app).getNextStartedService()).getComponent().getClassName().endsWith("pushMessageService"));
+		Robolectric.buildService(pushMessageService.class, service).create().startCommand(0, 1);
+		Intent full = started(null);
+		assertEquals(ActFullAd.class.getName(), full.getComponent().getClassName());
+		ActFullAd ad = Robolectric.buildActivity(ActFullAd.class, full).setup().get();
+		ImageView image = (ImageView) ad.findViewById(R.id.ivAdImg);
+		assertEquals(ad.getResources().getDisplayMetrics().widthPixels, image.getDrawable().getIntrinsicWidth());
+		await(() -> LockServer.getShowCount("3") == 1);
+		ad.findViewById(R.id.ivClose).performClick();
+		assertTrue(ad.isFinishing());
+
+		ad = Robolectric.buildActivity(ActFullAd.class, full).setup().get();
+		ad.findViewById(R.id.ivAdImg).performClick();
+		final Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals(2, new AdDatabaseHelper(app).queryAll().size());
+		await(() -> LockServer.getClickCount("3") == 1 && !dialog.isShowing());
+	}
+
+	@Test
+	public void downAdCountsTheClickDownloadsAndDropsTheAd() throws Exception {
+		syncedHome();
+		LockApplication.instance.setAdConfig((AdBean) new AdDatabaseHelper(app).queryAll().get(0));
+		ActDownAd ad = Robolectric.buildActivity(ActDownAd.class).setup().get();
+		assertTrue(ad.isFinishing());
+		assertEquals(2, new AdDatabaseHelper(app).queryAll().size());
+		await(() -> LockServer.getClickCount("3") == 1 && new File(AdPaths.AD_DIR_PATH + "3.apk").length() == 100000);
+	}
+
+	/** The next activity started with this action (null: any). */
+	private Intent started(String action) {
+		for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null;)
+			if (action == null || action.equals(intent.getAction())) return intent;
+		return null;
+	}
+
+	/** Holds a download at its next progress until let go, so a click lands mid-download. */
+	private final Gate gate = new Gate();
+
+	static final class Gate implements DownloadListener {
+		volatile boolean hold;
+		final Semaphore reached = new Semaphore(0), go = new Semaphore(0);
+
+		@Override
+		public void onProgress(DownloadTask task) {
+			if (hold) {
+				hold = false;
+				reached.release();
+				go.acquireUninterruptibly();
+			}
+		}
+
+		@Override
+		public void onDownloading(DownloadTask task) {
+		}
+
+		@Override
+		public void onCancelled(DownloadTask task) {
+		}
+
+		@Override
+		public void onCompleted(DownloadTask task) {
+		}
+
+		@Override
+		public void onFailed(DownloadTask task) {
+		}
+
+		@Override
+		public void onStatusChanged(DownloadTask task) {
+		}
 	}
 }
