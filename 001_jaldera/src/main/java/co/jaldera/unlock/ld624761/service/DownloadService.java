@@ -65,7 +65,7 @@ public class DownloadService extends BaseService implements DownloadListener {
 			this.taskId = (int) bean.getId();
 			this.appName = bean.getTitle();
 			this.iconUrl = bean.getIcon();
-			this.downloadUrl = bean.getLoadUrl();
+			this.downloadUrl = intent.getStringExtra("url");
 			
 			downloadTask = TaskFactory.create(taskId, downloadUrl, appName, LDConst.UNLOCKER_DIR + taskId + ".apk", iconUrl, ResourceType.Apk);
 			downloadManager.addRecord(downloadTask);

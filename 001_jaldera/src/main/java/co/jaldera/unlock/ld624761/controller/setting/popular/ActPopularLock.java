@@ -64,6 +64,7 @@ public class ActPopularLock extends ActLockBase implements FetchListener {
 	private void startDownload(String url) {
 		Intent service = new Intent(this, DownloadService.class);
 		service.putExtra("targetBean", pBean);
+		service.putExtra("url", url);
 		startService(service);
 	}
 	
@@ -103,7 +104,7 @@ public class ActPopularLock extends ActLockBase implements FetchListener {
 			}
 			return ;
 		}
-		startDownload(pBean.getLoadUrl());
+		startDownload(targetUrl);
 	}
 	
 	@Override
