@@ -54,6 +54,7 @@ public class FeedbackTest extends AppTest {
 		Map<String, String> record = LockServer.getFeedback().get(0);
 		assertEquals("锁屏很好用", record.get("content"));
 		assertEquals("qq 12345", record.get("contact"));
+		assertEquals("1", record.get("plat"));
 		assertEquals("", edit(R.id.content_edit).getText().toString());
 		assertEquals("", edit(R.id.contact_edit).getText().toString());
 	}
