@@ -75,6 +75,7 @@ public class ActPopularLock extends ActLockBase implements FetchListener {
 		_webview.loadUrl(pBean.getLoadUrl());
 	}
 	
+	@android.webkit.JavascriptInterface
 	public void download(String targetUrl) {
 	    MobclickAgent.onEvent(ActPopularLock.this, "event_popular_download");
 		DownloadTask task = downloadProxy.getTask(pBean.getId(), 
