@@ -2,7 +2,6 @@ package co.jaldera.extension.support;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -25,10 +24,7 @@ public class WallpaperServiceTest extends AppTest {
 	public void sampleLoadsSceneFollowsVisibilityAndReleases() throws Exception {
 		ServiceController<SampleWallpaperService> controller = Robolectric.buildService(SampleWallpaperService.class);
 		SampleWallpaperService service = controller.create().get();
-		long end = System.currentTimeMillis() + 5000;
-		while (LDGLWallpaperService.pb == null && System.currentTimeMillis() < end)
-			Thread.sleep(20);
-		assertNotNull(LDGLWallpaperService.pb);
+		until(() -> LDGLWallpaperService.pb != null);
 
 		service.onEngineInitialized();
 		assertEquals(app.getFilesDir() + "/ldengine/locker/resource", service.sceneDir);

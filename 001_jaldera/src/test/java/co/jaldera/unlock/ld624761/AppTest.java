@@ -8,9 +8,12 @@ import android.os.Looper;
 
 import co.jaldera.ldlauncher.PropertiesProvider;
 import co.jaldera.unlock.app.storage.LockSettings;
+import co.jaldera.unlock.ld624761.download.DownloadManager;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
 
+import org.junit.Assert;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +42,24 @@ public abstract class AppTest {
 
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits for a worker thread's result: runs the main looper until the condition holds, or fails after 10 s. */
+	protected static void until(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			idle();
+			if (condition.call()) return;
+			if (System.currentTimeMillis() > end) Assert.fail("timed out");
+			Thread.sleep(20);
+		}
+	}
+
+	/** A fresh download engine for the app, which keeps the one the first test's application made. */
+	protected void freshDownloadManager() throws Exception {
+		Field field = LockApplication.class.getDeclaredField("configCallback");
+		field.setAccessible(true);
+		field.set(app, DownloadManager.instance = new DownloadManager(app));
 	}
 
 	protected static void setStatic(Class<?> type, String name, Object value) throws Exception {

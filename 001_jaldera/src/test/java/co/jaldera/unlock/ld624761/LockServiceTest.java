@@ -17,7 +17,6 @@ import android.os.Process;
 import android.os.Vibrator;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -100,10 +99,7 @@ public class LockServiceTest extends AppTest {
 
 		clean.performClick();
 		idle();
-		long end = System.currentTimeMillis() + 5000;
-		while (counter() != null && System.currentTimeMillis() < end)
-			Thread.sleep(20);
-		assertNull(counter());
+		until(() -> counter() == null);
 	}
 
 	@Test

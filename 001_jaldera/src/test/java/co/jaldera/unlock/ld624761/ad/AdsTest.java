@@ -20,7 +20,6 @@ import co.jaldera.unlock.ld624761.LockApplication;
 import co.jaldera.unlock.ld624761.R;
 import co.jaldera.unlock.ld624761.ad.push.pushMessageService;
 import co.jaldera.unlock.ld624761.controller.ActHome;
-import co.jaldera.unlock.ld624761.download.DownloadManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +27,6 @@ import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.Base64;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
@@ -58,11 +56,7 @@ public class AdsTest extends AppTest {
 	public void serveAds() throws Exception {
 		setStatic(AdManager.class, "instance", null);
 		setStatic(AdPrefs.class, "prefs", null);
-		DownloadManager downloader = new DownloadManager(app);
-		setStatic(DownloadManager.class, "instance", downloader);
-		java.lang.reflect.Field field = LockApplication.class.getDeclaredField("configCallback");
-		field.setAccessible(true);
-		field.set(app, downloader);
+		freshDownloadManager();
 
 		long now = System.currentTimeMillis();
 		String json = "{\"showgap\":1,\"showed\":0,\"listad\":["
@@ -100,19 +94,11 @@ public class AdsTest extends AppTest {
 		Files.write(file.toPath(), bytes);
 	}
 
-	private static void await(Callable<Boolean> done) throws Exception {
-		for (long end = System.currentTimeMillis() + 10000; !done.call(); Thread.sleep(20)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			idle();
-		}
-		idle();
-	}
-
 	/** Opens the home screen and waits for its ad sync to show the ads. */
 	private void syncedHome() throws Exception {
 		home = Robolectric.buildActivity(ActHome.class).setup().get();
 		rows = (ViewGroup) home.findViewById(R.id.layout);
-		await(() -> rows.getChildCount() > 0);
+		until(() -> rows.getChildCount() > 0);
 	}
 
 	@Test
@@ -124,7 +110,7 @@ public class AdsTest extends AppTest {
 		assertTrue(rows.getChildAt(0).findViewById(R.id.ivImg).getBackground() != null);// newest first
 		assertEquals("Text ad", ((TextView) rows.getChildAt(1).findViewById(R.id.tvTitle)).getText().toString());
 		assertEquals("About Text ad", ((TextView) rows.getChildAt(1).findViewById(R.id.tvResume)).getText().toString());
-		await(() -> LockServer.getShowCount("1") == 1 && LockServer.getShowCount("2") == 1);
+		until(() -> LockServer.getShowCount("1") == 1 && LockServer.getShowCount("2") == 1);
 		List stored = new AdDatabaseHelper(app).queryAll();
 		assertEquals(3, stored.size());
 		assertEquals(0, LockServer.getShowCount("4"));
@@ -144,7 +130,7 @@ public class AdsTest extends AppTest {
 		assertEquals("再按一次，将停止下载...", ShadowToast.getTextOfLatestToast());
 		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		gate.go.release();
-		await(() -> !new File(AdPaths.AD_DIR_PATH + "1.apk").exists());// stopped, the partial file dropped
+		until(() -> !new File(AdPaths.AD_DIR_PATH + "1.apk").exists());// stopped, the partial file dropped
 		assertFalse(dialog.isShowing());
 		assertEquals("已停止下载", ShadowToast.getTextOfLatestToast());
 
@@ -158,16 +144,16 @@ public class AdsTest extends AppTest {
 		action.performClick();
 		assertEquals("请稍候", action.getText().toString());
 		gate.go.release();
-		await(() -> "继续".equals(action.getText().toString()));
+		until(() -> "继续".equals(action.getText().toString()));
 		assertTrue(((TextView) second.findViewById(R.id.txt_size)).getText().toString().endsWith("MB"));
 		assertTrue(((TextView) second.findViewById(R.id.txt_percentage)).getText().toString().endsWith("%"));
 		action.performClick();
-		await(() -> !second.isShowing());
+		until(() -> !second.isShowing());
 		Intent installer = started(Intent.ACTION_VIEW);
 		assertEquals("application/vnd.android.package-archive", installer.getType());
 		assertEquals(AdPaths.AD_DIR_PATH + "1.apk", installer.getData().getPath());
 		assertEquals(100000, new File(AdPaths.AD_DIR_PATH + "1.apk").length());
-		await(() -> LockServer.getClickCount("1") == 2);
+		until(() -> LockServer.getClickCount("1") == 2);
 	}
 
 	@Test
@@ -175,7 +161,7 @@ public class AdsTest extends AppTest {
 		syncedHome();
 		rows.getChildAt(0).performClick();
 		assertEquals("http://www.example.com/two", started(Intent.ACTION_VIEW).getDataString());
-		await(() -> LockServer.getClickCount("2") == 1);
+		until(() -> LockServer.getClickCount("2") == 1);
 	}
 
 	@Test
@@ -189,7 +175,7 @@ public class AdsTest extends AppTest {
 		ActFullAd ad = Robolectric.buildActivity(ActFullAd.class, full).setup().get();
 		ImageView image = (ImageView) ad.findViewById(R.id.ivAdImg);
 		assertEquals(ad.getResources().getDisplayMetrics().widthPixels, image.getDrawable().getIntrinsicWidth());
-		await(() -> LockServer.getShowCount("3") == 1);
+		until(() -> LockServer.getShowCount("3") == 1);
 		ad.findViewById(R.id.ivClose).performClick();
 		assertTrue(ad.isFinishing());
 
@@ -198,7 +184,7 @@ public class AdsTest extends AppTest {
 		final Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals(2, new AdDatabaseHelper(app).queryAll().size());
-		await(() -> LockServer.getClickCount("3") == 1 && !dialog.isShowing());
+		until(() -> LockServer.getClickCount("3") == 1 && !dialog.isShowing());
 	}
 
 	@Test
@@ -208,7 +194,7 @@ public class AdsTest extends AppTest {
 		ActDownAd ad = Robolectric.buildActivity(ActDownAd.class).setup().get();
 		assertTrue(ad.isFinishing());
 		assertEquals(2, new AdDatabaseHelper(app).queryAll().size());
-		await(() -> LockServer.getClickCount("3") == 1 && new File(AdPaths.AD_DIR_PATH + "3.apk").length() == 100000);
+		until(() -> LockServer.getClickCount("3") == 1 && new File(AdPaths.AD_DIR_PATH + "3.apk").length() == 100000);
 	}
 
 	/** The next activity started with this action (null: any). */

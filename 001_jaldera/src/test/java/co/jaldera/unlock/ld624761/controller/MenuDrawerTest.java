@@ -41,12 +41,9 @@ public class MenuDrawerTest extends AppTest {
 		return home.findViewById(id);
 	}
 
-	private void awaitNotifications(int count) throws InterruptedException {
+	private void awaitNotifications(int count) throws Exception {
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		for (int i = 0; i < 100 && shadowOf(manager).size() != count; i++) {
-			Thread.sleep(50);
-		}
-		assertEquals(count, shadowOf(manager).size());
+		until(() -> shadowOf(manager).size() == count);
 	}
 
 	private static String name(Intent intent) {

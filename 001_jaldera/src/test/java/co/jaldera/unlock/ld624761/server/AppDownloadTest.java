@@ -7,39 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 
-import co.jaldera.unlock.ld624761.AppTest;
 import co.jaldera.unlock.ld624761.ad.ui.ActivityDownloadAndInstall;
 
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import stubs.server.LockServer;
-
 /** ActivityDownloadAndInstall fetches the app's own link (PushConfig.appLink) into storage as temp.apk and opens the installer. */
-public class AppDownloadTest extends AppTest {
-
-	@Before
-	public void startServer() throws Exception {
-		LockServer.start(80, new File("../stubs/server"));
-	}
-
-	@After
-	public void stopServer() {
-		LockServer.stop();
-	}
+public class AppDownloadTest extends ServerTest {
 
 	@Test
 	public void downloadsTheAppLinkAndOpensTheInstaller() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ActivityDownloadAndInstall activity = Robolectric.buildActivity(ActivityDownloadAndInstall.class).setup().get();
 		Intent[] install = new Intent[1];
-		Waits.until(() -> (install[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		until(() -> (install[0] = shadowOf(activity).getNextStartedActivity()) != null);
 		File apk = new File(Environment.getExternalStorageDirectory(), "temp.apk");
 		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
 		assertEquals(apk.getPath(), install[0].getData().getPath());

@@ -5,14 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
-import co.jaldera.unlock.ld624761.AppTest;
 import co.jaldera.unlock.ld624761.R;
 import co.jaldera.unlock.ld624761.controller.setting.ActFeedback;
 
-import java.io.File;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,19 +18,13 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.LockServer;
 
 /** ActFeedback against the stand-in server: sent, refused when blank, kept when the server is down. */
-public class FeedbackTest extends AppTest {
+public class FeedbackTest extends ServerTest {
 
 	private ActFeedback activity;
 
 	@Before
 	public void open() throws Exception {
-		LockServer.start(80, new File("../stubs/server"));
 		activity = Robolectric.buildActivity(ActFeedback.class).setup().get();
-	}
-
-	@After
-	public void stopServer() {
-		LockServer.stop();
 	}
 
 	private EditText edit(int id) {
@@ -44,7 +35,7 @@ public class FeedbackTest extends AppTest {
 		edit(R.id.content_edit).setText(content);
 		edit(R.id.contact_edit).setText(contact);
 		activity.findViewById(R.id.submit_btn).performClick();
-		Waits.until(() -> ShadowToast.getLatestToast() != null);
+		until(() -> ShadowToast.getLatestToast() != null);
 	}
 
 	@Test

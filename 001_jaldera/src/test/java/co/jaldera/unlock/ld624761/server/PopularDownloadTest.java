@@ -14,8 +14,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import co.jaldera.unlock.ld624761.AppTest;
-import co.jaldera.unlock.ld624761.LockApplication;
 import co.jaldera.unlock.ld624761.R;
 import co.jaldera.unlock.ld624761.common.LDConst;
 import co.jaldera.unlock.ld624761.controller.ActHome;
@@ -24,7 +22,6 @@ import co.jaldera.unlock.ld624761.download.DownloadManager;
 import co.jaldera.unlock.ld624761.service.DownloadService;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
@@ -34,7 +31,6 @@ import java.util.regex.Pattern;
 import lib.download.core.listener.DownloadListener;
 import lib.download.core.task.DownloadTask;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,23 +38,12 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.LockServer;
-
 /** The popular page's download button: DownloadService fetches the lock's apk with a progress notification, then the installer. */
-public class PopularDownloadTest extends AppTest {
+public class PopularDownloadTest extends ServerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		LockServer.start(80, new File("../stubs/server"));
-		// a fresh download engine: the app keeps the one an earlier test's application made
-		Field field = LockApplication.class.getDeclaredField("configCallback");
-		field.setAccessible(true);
-		field.set(LockApplication.instance, DownloadManager.instance = new DownloadManager(app));
-	}
-
-	@After
-	public void stopServer() {
-		LockServer.stop();
+		freshDownloadManager();
 	}
 
 	private Intent next(String action) {
@@ -73,7 +58,7 @@ public class PopularDownloadTest extends AppTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ActHome home = Robolectric.buildActivity(ActHome.class).setup().get();
 		View row = home.findViewById(R.id.popular_lock);
-		Waits.until(() -> row.getVisibility() == View.VISIBLE);
+		until(() -> row.getVisibility() == View.VISIBLE);
 		row.performClick();
 		Intent open = shadowOf(home).getNextStartedActivity();
 		WebView web = Robolectric.buildActivity(ActPopularLock.class, open).setup().get().findViewById(R.id.unlock_content_webview);

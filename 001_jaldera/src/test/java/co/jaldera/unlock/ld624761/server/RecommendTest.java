@@ -12,33 +12,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import co.jaldera.unlock.app.storage.LockSettings;
-import co.jaldera.unlock.ld624761.AppTest;
 import co.jaldera.unlock.ld624761.R;
 import co.jaldera.unlock.ld624761.controller.ActHome;
 import co.jaldera.unlock.ld624761.push.PushService;
 
-import java.io.File;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
-import stubs.server.LockServer;
-
 /** The server's recommended lock in the drawer's popular row and in the popular notification. */
-public class RecommendTest extends AppTest {
-
-	@Before
-	public void startServer() throws Exception {
-		LockServer.start(80, new File("../stubs/server"));
-	}
-
-	@After
-	public void stopServer() {
-		LockServer.stop();
-	}
+public class RecommendTest extends ServerTest {
 
 	private Notification notification() {
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -58,12 +41,12 @@ public class RecommendTest extends AppTest {
 	public void drawerShowsTheServersLockInItsRowAndNotification() throws Exception {
 		ActHome home = Robolectric.buildActivity(ActHome.class).setup().get();
 		View row = home.findViewById(R.id.popular_lock);
-		Waits.until(() -> row.getVisibility() == View.VISIBLE);
+		until(() -> row.getVisibility() == View.VISIBLE);
 		assertEquals("星空锁屏 超过1200人使用,点击查看", text(row, R.id.menu_sub_title));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.popular_hr).getVisibility());
 		assertEquals(1, LockSettings.getInstance().getSettingCount());
 
-		Waits.until(this::popularNotificationShown);
+		until(this::popularNotificationShown);
 		View shown = notification().contentView.apply(app, null);
 		assertEquals("星空锁屏", text(shown, R.id.lock_name));
 		assertEquals("1200人下载", text(shown, R.id.count_download));
@@ -78,15 +61,15 @@ public class RecommendTest extends AppTest {
 		}
 		assertNotNull(started);
 		ServiceController<PushService> push = Robolectric.buildService(PushService.class, started).create().startCommand(0, 1);
-		Waits.until(() -> shadowOf(push.get()).isStoppedBySelf() && popularNotificationShown());
+		until(() -> shadowOf(push.get()).isStoppedBySelf() && popularNotificationShown());
 
 		View shown = notification().contentView.apply(app, null);
 		assertEquals("星空锁屏", text(shown, R.id.lock_name));
 		shown.findViewById(R.id.lock_notifi_je_refuse).performClick();
-		Waits.until(() -> LockSettings.getInstance().getIgnoreUnlockId() == 101 && !popularNotificationShown());
+		until(() -> LockSettings.getInstance().getIgnoreUnlockId() == 101 && !popularNotificationShown());
 
 		ServiceController<PushService> again = Robolectric.buildService(PushService.class, started).create().startCommand(0, 2);
-		Waits.until(() -> shadowOf(again.get()).isStoppedBySelf());
+		until(() -> shadowOf(again.get()).isStoppedBySelf());
 		Thread.sleep(300);
 		idle();
 		assertEquals(R.layout.res_lock_layout_main, notification().contentView.getLayoutId());
