@@ -157,6 +157,15 @@ public class AdsTest extends AppTest {
 	}
 
 	@Test
+	public void downloadAdDialogClosesWithTheNetworkErrorWhenTheApkIsMissing() throws Exception {
+		syncedHome();
+		new File(tmp.getRoot(), "app/ad/1.apk").delete();
+		rows.getChildAt(1).performClick();
+		until(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(app.getString(2131296263), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void linkAdClickOpensItsUrl() throws Exception {
 		syncedHome();
 		rows.getChildAt(0).performClick();
