@@ -28,8 +28,7 @@ public class LDResLoader implements IResourceLoader {
 
 	@Override
 	public void sendCommandEvent(String event, String[] params, OnCommandEventListener callback) {
-		callback.onCommandStart();
-		callback.onCommandEnd();
+		// 命令交给引擎(替身); 开始/结束回调由NativeCallbackCenter发出
 	}
 
 }

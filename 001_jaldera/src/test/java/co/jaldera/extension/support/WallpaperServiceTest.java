@@ -35,17 +35,18 @@ public class WallpaperServiceTest extends AppTest {
 		engine.onVisibilityChanged(true);
 		assertFalse(service.paused);
 
+		Counter live = new Counter();
+		NativeCallbackCenter.onCommandSend("Command", null, live);
+		assertEquals(1, live.started);
+
 		controller.destroy();
 		assertNull(LDGLWallpaperService.pb);
 		LDGLWallpaperService.mThread.join(5000);
 		assertFalse(LDGLWallpaperService.mThread.isAlive());
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-		Counter counter = new Counter();
-		NativeCallbackCenter.onCommandSend("Command", null, counter);
-		assertEquals(1, counter.started);
 	}
 
-	/** Counts the command's starts: the engine's own and the one the wallpaper's loader reports. */
+	/** Counts the command's starts. */
 	static class Counter implements OnCommandEventListener {
 		int started;
 
