@@ -1,9 +1,9 @@
-/*
- * Callback interface of the cocos2d-x engine, kept with its stand-in (the engine is not rebuilt here):
- * the engine's IResourceLoader names it, so it must build before the app.
- */
 package co.jaldera.extension;
 
+/**
+ * 引擎执行一条命令的开始、结束回调
+ * @see NativeCallbackCenter#onCommandSend
+ */
 public interface OnCommandEventListener {
 
 	void onCommandStart();

@@ -1,9 +1,9 @@
-/*
- * Callback interface of the cocos2d-x engine, kept with its stand-in (the engine is not rebuilt here):
- * the engine's GameActivity implements it, so it must build before the app.
- */
 package co.jaldera.extension;
 
+/**
+ * 收下Java端发给引擎的命令与换场景请求, 以及引擎初始化完成
+ * @see NativeCallbackCenter
+ */
 public interface OnNativeCallbackListener {
 
 	void onSendCommandEvent(String event, String[] params, OnCommandEventListener callback);

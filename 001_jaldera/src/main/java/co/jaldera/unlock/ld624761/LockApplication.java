@@ -93,7 +93,9 @@ public class LockApplication extends Application {
 	public final AdBean getAdConfig() {
 		return this.adConfig;
 	}
-	public final void setAdConfig(AdBean adConfig) { this.adConfig = adConfig; }
+	public final void setAdConfig(AdBean adConfig) {
+		this.adConfig = adConfig;
+	}
 	
 	private ComputeLockCountReceiver lockCountReceiver;
 	private ExclusiveReceiver exclusiveReceiver;

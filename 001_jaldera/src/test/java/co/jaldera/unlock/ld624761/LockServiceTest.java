@@ -93,9 +93,10 @@ public class LockServiceTest extends AppTest {
 		LockSettings.getInstance().setLastLockMillis(System.currentTimeMillis() - 86400000L);
 		Robolectric.buildService(ReceiverService.class).create();
 		screen(Intent.ACTION_SCREEN_ON);
-		waitForCount("1");
+		until(() -> "1".equals(count()));
 		screen(Intent.ACTION_SCREEN_ON);
-		View clean = waitForCount("2").findViewById(R.id.lock_notifi_viewflow_five);
+		until(() -> "2".equals(count()));
+		View clean = counter().contentView.apply(app, new FrameLayout(app)).findViewById(R.id.lock_notifi_viewflow_five);
 
 		clean.performClick();
 		idle();
@@ -151,20 +152,9 @@ public class LockServiceTest extends AppTest {
 		return shadowOf(notifications()).getNotification(Integer.MIN_VALUE);
 	}
 
-	/** The notification is posted from a worker thread: waits until it shows the count. */
-	private View waitForCount(String count) throws Exception {
-		long end = System.currentTimeMillis() + 5000;
-		View shown = null;
-		while (System.currentTimeMillis() < end) {
-			Notification n = counter();
-			if (n != null) {
-				shown = n.contentView.apply(app, new FrameLayout(app));
-				if (count.equals(((TextView) shown.findViewById(R.id.lock_notifi_viewflow_two)).getText().toString()))
-					return shown;
-			}
-			Thread.sleep(20);
-		}
-		assertEquals(count, shown == null ? null : ((TextView) shown.findViewById(R.id.lock_notifi_viewflow_two)).getText());
-		return shown;
+	/** The count the notification shows, or null while there is none. */
+	private String count() {
+		Notification n = counter();
+		return n == null ? null : ((TextView) n.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.lock_notifi_viewflow_two)).getText().toString();
 	}
 }

@@ -61,10 +61,6 @@ final class ConfigDownloadListener implements DownloadCallback {
 		for (int i = 0; i < adList.size(); i++)
 			if (Long.parseLong(((AdBean) adList.get(i)).getEndTime()) < System.currentTimeMillis())
 				adManager.adDb.deleteAd(((AdBean) adList.get(i)).getId());
-		// and leave out the config's own expired ads
-		for (int i = list.size() - 1; i >= 0; i--)
-			if (Long.parseLong(((AdBean) list.get(i)).getEndTime()) < System.currentTimeMillis())
-				list.remove(i);
 
 		adManager.downloadImages(list);
 
