@@ -68,8 +68,8 @@ public  class ActFullAd extends Activity {
 			 FrameLayout.LayoutParams  p =new FrameLayout.LayoutParams(AdImageUtils.getCloseButtonSize(ActFullAd.this), 
 					 AdImageUtils.getCloseButtonSize(ActFullAd.this));
 			 p.gravity=Gravity.TOP|Gravity.RIGHT;
-			 p.topMargin=top-AdImageUtils.getCloseButtonSize(ActFullAd.this);
-			 p.rightMargin=left-AdImageUtils.getCloseButtonSize(ActFullAd.this);
+			 p.topMargin=Math.max(0, top-AdImageUtils.getCloseButtonSize(ActFullAd.this));
+			 p.rightMargin=Math.max(0, left-AdImageUtils.getCloseButtonSize(ActFullAd.this));
 			
 			 ivClose.setLayoutParams(p);
 			 ivAdImg.setImageBitmap(bitmap);

@@ -40,6 +40,7 @@ public final class AdManager {
 			instance = new AdManager(context.getApplicationContext(),
 					refreshable);
 		}
+		instance.listener = refreshable;
 		return instance;
 	}
 
@@ -52,8 +53,17 @@ public final class AdManager {
 		final int total = ads.size();
 		final List adList = ads;
 		String imgUrl = ((AdBean) ads.get(retryCount)).img;
-		if (imgUrl == null || imgUrl.equals(""))
+		if (imgUrl == null || imgUrl.equals("")) {
+			// no image: store the ad with an empty image path and go on
+			adDb.insertAd((AdBean) ads.get(retryCount), "");
+			if (++retryCount != total) {
+				downloadImages(ads);
+			} else {
+				listener.refresh();
+				retryCount = 0;
+			}
 			return;
+		}
 		final File file = new File(AdPaths.AD_DIR_PATH
 				+ imgUrl.substring(imgUrl.lastIndexOf("/"), imgUrl.length())
 				+ ".tmp");

@@ -46,6 +46,7 @@ public class FragAD extends Fragment implements Refreshable {
 	private void loadAds(View rootView) {
 		try {
 			LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.layout);
+			layout.removeAllViews();
 			List<AdBean> lst = dbHelper.queryAll();
 			if (lst != null && lst.size()>0) {
 				rootView.setVisibility(View.VISIBLE);

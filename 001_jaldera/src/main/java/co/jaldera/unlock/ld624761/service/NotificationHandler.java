@@ -12,6 +12,8 @@ import co.jaldera.unlock.ld624761.download.NotificationHelper;
 final class NotificationHandler extends Handler {
 
 	final DownloadService service;
+	// the lock's icon, loaded once when the notification is created
+	private Bitmap icon;
 
 	NotificationHandler(final DownloadService dlnCode) {
 		super();
@@ -31,6 +33,12 @@ final class NotificationHandler extends Handler {
 			//更新进度条
 			Notification notification = nh.buildNotification();
 			if (notification != null) {
+				notification.contentView.setTextViewText(R.id.progress_nm, this.service.appName);
+				if (icon == null) {
+					notification.contentView.setImageViewResource(R.id.progressimage, R.drawable.default_image_icon);
+				} else {
+					notification.contentView.setImageViewBitmap(R.id.progressimage, icon);
+				}
 				notification.contentView.setProgressBar(R.id.progressbar, 100, progress, false);
 				notification.contentView.setTextViewText(R.id.progresstext, String.valueOf(progress + "%"));
 				nh.show(notification);
@@ -46,6 +54,7 @@ final class NotificationHandler extends Handler {
 			Notification notification = nh.buildNotification();
 			if (notification != null) {
 				Bitmap bi = ImageLoader.getInstance().loadBitmap(iconUrl);
+				icon = bi;
 				notification.contentView.setTextViewText(R.id.progress_nm, appName);
 				notification.contentView.setProgressBar(R.id.progressbar, 100, 0, false);
 				if (bi == null) {

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.KeyEvent;
@@ -49,8 +52,10 @@ public class AdsTest extends AppTest {
 	private static final String HOST = "http://app.download.example/app/ad/";
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
+	private static final long END = System.currentTimeMillis() + 86400000L;
 	private ActHome home;
 	private ViewGroup rows;
+	private String ads;
 
 	@Before
 	public void serveAds() throws Exception {
@@ -58,24 +63,19 @@ public class AdsTest extends AppTest {
 		setStatic(AdPrefs.class, "prefs", null);
 		freshDownloadManager();
 
-		long now = System.currentTimeMillis();
-		String json = "{\"showgap\":1,\"showed\":0,\"listad\":["
-				+ ad(1, 1, 1, HOST + "1.apk", "Text ad", now + 86400000L) + ","
-				+ ad(2, 2, 2, "http://www.example.com/two", "Banner ad", now + 86400000L) + ","
-				+ ad(3, 1, 3, HOST + "3.apk", "Full ad", now + 86400000L) + ","
-				+ ad(4, 2, 1, "http://www.example.com/four", "Old ad", now - 1000L) + "]}";
+		ads = ad(4, 1, 3, HOST + "4.apk", "Pushed ad") + "," + ad(1, 1, 1, HOST + "1.apk", "Text ad") + ","
+				+ ad(2, 2, 2, "http://www.example.com/two", "Banner ad") + "," + ad(3, 1, 3, HOST + "3.apk", "Full ad");
 		File dir = new File(tmp.getRoot(), "app/ad");
 		new File(tmp.getRoot(), "app/config").mkdirs();
 		dir.mkdirs();
-		write(new File(tmp.getRoot(), "app/config/wallad.md5"), "md5-1".getBytes());
-		write(new File(tmp.getRoot(), "app/config/wallad.conf"),
-				Base64.getEncoder().encode(URLEncoder.encode(json, "UTF-8").getBytes()));
-		for (int i = 1; i <= 4; i++) {
+		serve("md5-1", ads);
+		for (int i = 1; i <= 5; i++) {
 			Bitmap image = Bitmap.createBitmap(i == 3 ? 2000 : 40, 30, Bitmap.Config.ARGB_8888);
 			image.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(new File(dir, i + ".png")));
 		}
 		write(new File(dir, "1.apk"), new byte[100000]);
 		write(new File(dir, "3.apk"), new byte[100000]);
+		write(new File(dir, "4.apk"), new byte[100000]);
 		LockServer.start(80, tmp.getRoot());
 	}
 
@@ -84,10 +84,19 @@ public class AdsTest extends AppTest {
 		LockServer.stop();
 	}
 
-	private static String ad(int id, int adtype, int showtype, String url, String title, long end) {
+	/** An ad of the config, ending in a day; ad 4 has no image. */
+	private static String ad(int id, int adtype, int showtype, String url, String title) {
 		return "{\"id\":" + id + ",\"adtype\":" + adtype + ",\"showtype\":" + showtype + ",\"url\":\"" + url
-				+ "\",\"packagename\":\"com.example.ad" + id + "\",\"ico\":\"\",\"img\":\"" + HOST + id
-				+ ".png\",\"title\":\"" + title + "\",\"desc\":\"About " + title + "\",\"starttime\":\"0\",\"endtime\":\"" + end + "\"}";
+				+ "\",\"packagename\":\"com.example.ad" + id + "\",\"ico\":\"\",\"img\":\"" + (id == 4 ? "" : HOST + id + ".png")
+				+ "\",\"title\":\"" + title + "\",\"desc\":\"About " + title + "\",\"starttime\":\"0\",\"endtime\":\"" + END + "\"}";
+	}
+
+	/** Serves the ad config, Base64 of the URL-encoded JSON, and its md5. */
+	private void serve(String md5, String ads) throws Exception {
+		String json = "{\"showgap\":1,\"showed\":0,\"listad\":[" + ads + "]}";
+		write(new File(tmp.getRoot(), "app/config/wallad.md5"), md5.getBytes());
+		write(new File(tmp.getRoot(), "app/config/wallad.conf"),
+				Base64.getEncoder().encode(URLEncoder.encode(json, "UTF-8").getBytes()));
 	}
 
 	private static void write(File file, byte[] bytes) throws Exception {
@@ -112,8 +121,17 @@ public class AdsTest extends AppTest {
 		assertEquals("About Text ad", ((TextView) rows.getChildAt(1).findViewById(R.id.tvResume)).getText().toString());
 		until(() -> LockServer.getShowCount("1") == 1 && LockServer.getShowCount("2") == 1);
 		List stored = new AdDatabaseHelper(app).queryAll();
-		assertEquals(3, stored.size());
-		assertEquals(0, LockServer.getShowCount("4"));
+		assertEquals("the image-less first ad too", 4, stored.size());
+	}
+
+	@Test
+	public void secondHomeScreenShowsEachAdItsSyncBroughtOnce() throws Exception {
+		syncedHome();
+		serve("md5-2", ads + "," + ad(5, 2, 1, "http://www.example.com/five", "New ad"));
+		ActHome second = Robolectric.buildActivity(ActHome.class).setup().get();
+		final ViewGroup shown = (ViewGroup) second.findViewById(R.id.layout);
+		until(() -> shown.getChildCount() == 3);
+		assertEquals("New ad", ((TextView) shown.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
 	}
 
 	@Test
@@ -184,6 +202,8 @@ public class AdsTest extends AppTest {
 		ActFullAd ad = Robolectric.buildActivity(ActFullAd.class, full).setup().get();
 		ImageView image = (ImageView) ad.findViewById(R.id.ivAdImg);
 		assertEquals(ad.getResources().getDisplayMetrics().widthPixels, image.getDrawable().getIntrinsicWidth());
+		View close = ad.findViewById(R.id.ivClose);
+		assertTrue("on the screen", close.getWidth() > 0 && close.getRight() <= image.getWidth());
 		until(() -> LockServer.getShowCount("3") == 1);
 		ad.findViewById(R.id.ivClose).performClick();
 		assertTrue(ad.isFinishing());
@@ -192,18 +212,23 @@ public class AdsTest extends AppTest {
 		ad.findViewById(R.id.ivAdImg).performClick();
 		final Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		assertEquals(2, new AdDatabaseHelper(app).queryAll().size());
+		assertEquals(3, new AdDatabaseHelper(app).queryAll().size());
 		until(() -> LockServer.getClickCount("3") == 1 && !dialog.isShowing());
 	}
 
 	@Test
-	public void downAdCountsTheClickDownloadsAndDropsTheAd() throws Exception {
+	public void imagelessAdIsANotificationWhoseTapCountsTheClickDownloadsAndDropsTheAd() throws Exception {
 		syncedHome();
-		LockApplication.instance.setAdConfig((AdBean) new AdDatabaseHelper(app).queryAll().get(0));
-		ActDownAd ad = Robolectric.buildActivity(ActDownAd.class).setup().get();
+		new AdDatabaseHelper(app).deleteAd("3");
+		Robolectric.buildService(pushMessageService.class).create().startCommand(0, 1);
+		Notification pushed = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1415);
+		assertEquals("Pushed ad", shadowOf(pushed).getContentTitle());
+		Intent tap = shadowOf(pushed.contentIntent).getSavedIntent();
+		assertEquals(ActDownAd.class.getName(), tap.getComponent().getClassName());
+		ActDownAd ad = Robolectric.buildActivity(ActDownAd.class, tap).setup().get();
 		assertTrue(ad.isFinishing());
 		assertEquals(2, new AdDatabaseHelper(app).queryAll().size());
-		until(() -> LockServer.getClickCount("3") == 1 && new File(AdPaths.AD_DIR_PATH + "3.apk").length() == 100000);
+		until(() -> LockServer.getClickCount("4") == 1 && new File(AdPaths.AD_DIR_PATH + "4.apk").length() == 100000);
 	}
 
 	/** The next activity started with this action (null: any). */

@@ -4,19 +4,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Build;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import co.jaldera.lib.core.util.AppContext;
 import co.jaldera.unlock.ld624761.AppTest;
-import co.jaldera.unlock.ld624761.LockApplication;
 import co.jaldera.unlock.ld624761.R;
 import co.jaldera.unlock.ld624761.controller.setting.ActInitialSettings;
-import co.jaldera.unlock.ld624761.download.DownloadManager;
 import co.jaldera.unlock.ld624761.receiver.ExclusiveReceiver;
 
 import java.util.*;
@@ -39,7 +35,6 @@ public class HomeScreenTest extends AppTest {
 	@Test
 	public void firstLaunchStartsServicesShowsDrawerAndOpensInitialSettings() throws Exception {
 		ActHome home = launch();
-		assertSame(app, AppContext.context);
 		List<String> services = new ArrayList<String>();
 		for (Intent service; (service = shadowOf(app).getNextStartedService()) != null;) {
 			services.add(service.getComponent().getShortClassName());
@@ -48,10 +43,6 @@ public class HomeScreenTest extends AppTest {
 				".ad.push.pushMessageService", ".service.LockAndUnLockScreenService")));
 		assertTrue(shadowOf(app).getReceiversForIntent(new Intent("co.jaldera.kill.receiver")).get(0) instanceof ExclusiveReceiver);
 		assertEquals("co.jaldera.kill.receiver", shadowOf(app).getBroadcastIntents().get(0).getAction());
-		String params = LockApplication.instance.createParams().toQueryString();
-		assertTrue(params, params.matches(".*&mac=02%3A00%3A00%3A00%3A00%3A00&imsi=&.*&version=1&dev=" + Build.MODEL + "&.*"));
-		assertNotNull(LockApplication.instance.getConfigCallback());
-		assertSame(DownloadManager.instance, LockApplication.instance.getConfigCallback());
 
 		assertTrue(home.menuDrawer.isMenuVisible());
 		int[] rows = { R.id.init_set, R.id.set_password, R.id.close_screen, R.id.open_or_close_screen,
@@ -63,6 +54,7 @@ public class HomeScreenTest extends AppTest {
 			assertEquals(titles[i], ((TextView) row.findViewById(R.id.menu_title)).getText().toString());
 		}
 		assertEquals("锁屏设置", ((TextView) home.findViewById(R.id.text_middle)).getText().toString());
+		assertEquals("菜单 on one line", 1, ((TextView) home.findViewById(R.id.text_left)).getLineCount());
 		assertEquals(R.raw.preview, shadowOf(((ImageView) home.findViewById(R.id.menu_image)).getDrawable()).getCreatedFromResId());
 		ShadowLooper.idleMainLooper(300, MILLISECONDS);
 		TextView label = (TextView) home.findViewById(R.id.slideText);

@@ -1,6 +1,7 @@
 package co.jaldera.unlock.ld624761.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import co.jaldera.unlock.ld624761.R;
@@ -110,6 +112,8 @@ public class PopularDownloadTest extends ServerTest {
 			shadowOf(Looper.getMainLooper()).runOneTask();
 		}
 		assertEquals("100%", text(R.id.progresstext));
+		assertEquals("kept at each update", "星空锁屏", text(R.id.progress_nm));
+		assertNotNull(((ImageView) notification().contentView.apply(app, null).findViewById(R.id.progressimage)).getDrawable());
 		idle();
 		assertNull("cancelled when done", notification());
 	}
