@@ -13,9 +13,10 @@ public final class BuildPropReader {
 
 	BuildPropReader() throws IOException {
         properties = new Properties();
-        properties.load(
-        		new FileInputStream(
-        		new File(Environment.getRootDirectory(), "build.prop")));
+        FileInputStream in = new FileInputStream(
+        		new File(Environment.getRootDirectory(), "build.prop"));
+        properties.load(in);
+        in.close();
     }
 
     public final String getProperty(String name) {

@@ -83,6 +83,7 @@ public final class FileUtils {
 				fos.close();
 				is.close();
 			}
+			zipFile.close();
 
 		} catch (IOException ioe) {
 			ioe.printStackTrace();

@@ -43,6 +43,11 @@ public final class MediaUtils {
             is = null;
         }
         Bitmap b = BitmapFactory.decodeStream(is, null, opt);
+        try {
+            if (is != null) is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return b;
     }
 	

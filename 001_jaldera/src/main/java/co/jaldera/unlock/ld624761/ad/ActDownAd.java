@@ -41,7 +41,7 @@ public class ActDownAd extends Activity {
 				Intent in = new Intent();
 				in = pm.getLaunchIntentForPackage(packageName);
 				in.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-				in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				in.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				LockApplication.instance.startActivity(in);
 			}else{
@@ -61,7 +61,7 @@ public class ActDownAd extends Activity {
 		
 		
 		dbHelper.deleteAd(adBean.getId());
-		
+		finish();
 	}
 
 }

@@ -102,7 +102,7 @@ public  class ActFullAd extends Activity {
 				PackageManager pm = getPackageManager();
 				Intent in = pm.getLaunchIntentForPackage(packageName);
 				in.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-				in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				in.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				startActivity(in);
 			}else{

@@ -77,6 +77,7 @@ public final class AdManager {
 		ExecutorService pool = Executors.newFixedThreadPool(1);
 		pool.execute(new FileDownloadTask(context, ((AdBean) ads.get(retryCount)).getImg(),
 				file, imageListener, (byte) 0));
+		pool.shutdown();
 
 	}
 
@@ -97,6 +98,7 @@ public final class AdManager {
 		ExecutorService pool = Executors.newFixedThreadPool(1);
 		pool.execute(new FileDownloadTask(context, "http://app.download.example/app/config/wallad.conf",
 				file, configListener, (byte) 0));
+		pool.shutdown();
 
 	}
 

@@ -28,5 +28,6 @@ final class ConfigSyncTask implements Runnable {
 		ExecutorService pool = Executors.newFixedThreadPool(1);
 		pool.execute(new FileDownloadTask(adManager.context, "http://app.download.example/app/config/wallad.md5",
 				file, md5Callback, (byte) 0));
+		pool.shutdown();
 	}
 }

@@ -81,6 +81,7 @@ public class FragAD extends Fragment implements Refreshable {
 				this.getView().setVisibility(View.GONE);
 			}
 		} catch (final Exception e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -40,7 +40,7 @@ final class FragAdBannerClick implements View.OnClickListener {
 				Intent in = new Intent();
 				in = pm.getLaunchIntentForPackage(packageName);
 				in.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-				in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				in.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				this.fragment.startActivity(in);
 			} else {

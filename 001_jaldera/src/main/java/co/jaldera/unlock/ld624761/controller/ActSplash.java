@@ -26,6 +26,7 @@ public class ActSplash extends Activity {
 	@Override
 	public void finish() {
 		super.finish();
+		if (_handler != null) _handler.removeCallbacksAndMessages(null);
 		_handler = null;
 	}
 
@@ -72,7 +73,7 @@ public class ActSplash extends Activity {
 				+ "/ldengine/locker/resource/locker.xml");
 		// Re-extracts if either the engine directory or locker.xml is missing.
 		if ((!file.exists()) || (!fileTest.exists())) {
-			asset2Filse("wallpaper.ld", lockFilePath + "/wallpaper.ld");
+			if (!asset2Filse("wallpaper.ld", lockFilePath + "/wallpaper.ld")) return;
 			// Clears the old locker directory so stale files don't mix with the new archive. The
 			// temporary archive is deleted after unzipping.
 			FileUtils.deleteDir(lockFilePath + "/ldengine/locker/");

@@ -12,6 +12,12 @@ public class BaseService extends Service {
 	}
 	
 	@Override
+	public void onDestroy() {
+		ServiceRegistry.getInstance().unregister(this);
+		super.onDestroy();
+	}
+	
+	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
 	}

@@ -21,7 +21,7 @@ final class CallStateListener extends PhoneStateListener {
 		switch (state) 
 		{
 		case TelephonyManager.CALL_STATE_IDLE:	//空闲状态[当将话筒挂断时被调用]
-			audioManager.setMode(AudioManager.MODE_IN_CALL);
+			audioManager.setMode(AudioManager.MODE_NORMAL);
 			if (this.service.inCall) {
 				this.service.inCall = false;
 				Log.i("jdoe", "通话结束");

@@ -52,6 +52,7 @@ public class DownloadService extends BaseService implements DownloadListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		downloadManager.store.removeListener(this);
 	}
 	
 	@Override
@@ -111,16 +112,17 @@ public class DownloadService extends BaseService implements DownloadListener {
 	public void onCompleted(DownloadTask task) {
 		handler.sendEmptyMessage(2);
 		// 安装程序
-		if (MediaUtils.isAppInstalled(this.taskId)) {
-			String packating = "co.jaldera.unlock.ld624761" + this.taskId;
+		if (MediaUtils.isAppInstalled(task.taskId)) {
+			String packating = "co.jaldera.unlock.ld624761" + task.taskId;
 			String classing = packating + ".controller.setting.ActSetting";
 			Intent i = new Intent();
 			i.setComponent(new ComponentName(packating, classing));
+			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(i);
 		}
 		else
 		{
-			ApkInstaller.install(downloadManager.getTask(this.taskId, ResourceType.Apk).filePath);
+			ApkInstaller.install(task.filePath);
 		}
 		stopSelf();
 	}

@@ -29,6 +29,11 @@ public final class ServiceRegistry {
 			services.add(service);
 	}
 	
+	public static void unregister(Service service) {
+		if (services != null)
+			services.remove(service);
+	}
+	
 	/**
 	 * 发送杀死程序的广播
 	 */

@@ -34,6 +34,7 @@ public class UnlockService extends LDCocos2dxUnLockService implements OnCommandE
 	boolean						inCall = false;
 	NotificationManager			notificationManager;
 	Notification				notification;
+	private CallStateListener	cslistener;
 	
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -59,8 +60,15 @@ public class UnlockService extends LDCocos2dxUnLockService implements OnCommandE
 		vibrateEnabled = s.isUnlockVibrate(type);
 		handler = new Handler();
 		//电话呼入状态侦听
-		CallStateListener cslistener = new CallStateListener(this);
+		cslistener = new CallStateListener(this);
 		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(cslistener, PhoneStateListener.LISTEN_CALL_STATE);
+	}
+	
+	@Override
+	public void onDestroy() {
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(cslistener, PhoneStateListener.LISTEN_NONE);
+		ServiceRegistry.getInstance().unregister(this);
+		super.onDestroy();
 	}
 	
 	@Override

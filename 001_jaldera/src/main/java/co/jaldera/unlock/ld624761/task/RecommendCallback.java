@@ -26,9 +26,12 @@ final class RecommendCallback extends HttpCallback {
 			JSONObject response = new JSONObject(content);
 			if (MediaUtils.isResultOk(response)) {
 				this.owner.listener.completedFetch(PopularBean.fromJson(response));
+			} else {
+				this.owner.listener.failFetch("fail");
 			}
 		} catch (final Exception e) {
 			e.printStackTrace();
+			this.owner.listener.failFetch("fail");
 		}
 		this.owner.complete();
 	}

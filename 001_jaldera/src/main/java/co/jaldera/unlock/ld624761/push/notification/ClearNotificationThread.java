@@ -17,6 +17,7 @@ final class ClearNotificationThread extends Thread{
 		Looper.prepare();
 		if (manager != null)
 			manager.cancel(Integer.MIN_VALUE);
+		Looper.myLooper().quit();
 		Looper.loop();
 	
 	}

@@ -22,6 +22,9 @@ import co.jaldera.unlock.ld624761.controller.setting.popular.ActPopularLock;
 import co.jaldera.unlock.ld624761.push.receiver.NotifiReceiver;
 import co.jaldera.unlock.app.storage.LockSettings;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Helper for the status bar notifications.
  */
@@ -54,8 +57,13 @@ public final class NotificationHelper {
 		Intent intent = new Intent();
 		if (type == 1) {
 			LockSettings settings = LockSettings.getInstance();
-			Bitmap iconBmp = BitmapFactory.decodeStream(context.getResources()
-					.openRawResource(R.raw.res_lock_icon));
+			InputStream iconIn = context.getResources()
+					.openRawResource(R.raw.res_lock_icon);
+			Bitmap iconBmp = BitmapFactory.decodeStream(iconIn);
+			try {
+				iconIn.close();
+			} catch (IOException e) {
+			}
 			remoteViews = new RemoteViews(context.getPackageName(),
 					R.layout.res_lock_layout_main);
 			remoteViews.setImageViewBitmap(R.id.lock_notifi_viewflow_one,

@@ -19,6 +19,7 @@ final class ShowNotificationThread extends Thread{
 			Looper.prepare();
 			Notification notification = helper.buildNotification(bean, 2);
 			helper.postNotification(notification);
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}

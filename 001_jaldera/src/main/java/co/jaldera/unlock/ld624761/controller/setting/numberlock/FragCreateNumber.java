@@ -195,6 +195,7 @@ public class FragCreateNumber extends Fragment implements View.OnClickListener, 
 	}
 	
 	protected void release() {
+		resetHandler.removeCallbacksAndMessages(null);
 		if (gridView != null) {
 			gridView.setOnNumberClickListener(null);
 			gridView.setAdapter(null);

@@ -83,7 +83,8 @@ public class LockNumberUtils {
 		res = new ArrayList();
 		final byte[] bt = pattern.getBytes();
 		for (int i = 0; i < bt.length; i++) {
-			final byte num_v = bt[i];
+			// '0' is the cell below '8', as numberToString writes it
+			final int num_v = bt[i] == '0' ? 10 : bt[i] - '1';
 			res.add(Cell.of(num_v / 3, num_v % 3));
 		}
 		return res;

@@ -110,7 +110,7 @@ public class ActPopularLock extends ActLockBase implements FetchListener {
 	
 	@Override
 	public void failFetch(String message) {
-		progressBar.setVisibility(View.VISIBLE);
+		progressBar.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -168,7 +168,8 @@ public class ActPopularLock extends ActLockBase implements FetchListener {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		getBean(intent);
+		pBean = getBean(intent);
+		_webview.loadUrl(pBean.getLoadUrl());
 	}
 	
     @SuppressLint("JavascriptInterface")
@@ -181,7 +182,7 @@ public class ActPopularLock extends ActLockBase implements FetchListener {
 		_webview.getSettings().setJavaScriptEnabled(true);
 		_webview.addJavascriptInterface(this, "unlock");
 		downloadProxy = LockApplication.instance.getConfigCallback();
-		if (getIntent() == null) {
+		if (getIntent() == null || !getIntent().hasExtra("bean")) {
 			new RecommendFetch()
 				.setListener(this)
 				.execute();
@@ -196,6 +197,7 @@ public class ActPopularLock extends ActLockBase implements FetchListener {
 		if(_webview != null) {
 			_webview.stopLoading();
 			_webview.clearHistory();
+			_webview.destroy();
 			_webview = null;
 		}
 		if (downloadProxy != null) {
