@@ -12,6 +12,10 @@ import co.jaldera.unlock.ld624761.download.DownloadManager;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Semaphore;
+
+import lib.download.core.listener.DownloadListener;
+import lib.download.core.task.DownloadTask;
 
 import org.junit.Assert;
 import org.junit.Before;
@@ -66,5 +70,41 @@ public abstract class AppTest {
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
 		field.set(null, value);
+	}
+
+	/** Holds a download at its next progress until let go, so a click lands mid-download; counts completed downloads. */
+	public static final class Gate implements DownloadListener {
+		public volatile boolean hold;
+		public final Semaphore reached = new Semaphore(0), go = new Semaphore(0), completed = new Semaphore(0);
+
+		@Override
+		public void onProgress(DownloadTask task) {
+			if (hold) {
+				hold = false;
+				reached.release();
+				go.acquireUninterruptibly();
+			}
+		}
+
+		@Override
+		public void onDownloading(DownloadTask task) {
+		}
+
+		@Override
+		public void onCancelled(DownloadTask task) {
+		}
+
+		@Override
+		public void onCompleted(DownloadTask task) {
+			completed.release();
+		}
+
+		@Override
+		public void onFailed(DownloadTask task) {
+		}
+
+		@Override
+		public void onStatusChanged(DownloadTask task) {
+		}
 	}
 }

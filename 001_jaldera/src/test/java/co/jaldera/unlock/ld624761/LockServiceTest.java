@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.os.Process;
 import android.os.Vibrator;
@@ -85,6 +86,8 @@ public class LockServiceTest extends AppTest {
 		assertEquals(View.GONE, service.getUnlockView().getVisibility());
 		screen(Intent.ACTION_SCREEN_OFF);
 		assertEquals(View.GONE, service.getUnlockView().getVisibility());
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertEquals(AudioManager.MODE_NORMAL, ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getMode());
 	}
 
 	@Test

@@ -47,12 +47,16 @@ public class PassLockTest extends AppTest {
 		return Robolectric.buildActivity(ActPassLock.class).setup();
 	}
 
+	/** The screen open() ran last. */
+	private ActivityController<? extends Activity> opened;
+
 	/** Clicks a style button and runs the screen it starts for a result. */
 	private Activity open(ActPassLock pass, int buttonId) throws Exception {
 		pass.findViewById(buttonId).performClick();
 		Intent started = shadowOf(pass).getNextStartedActivityForResult().intent;
 		Class<? extends Activity> type = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity act = Robolectric.buildActivity(type, started).setup().get();
+		opened = Robolectric.buildActivity(type, started).setup();
+		Activity act = opened.get();
 		idle();
 		return act;
 	}
@@ -145,6 +149,10 @@ public class PassLockTest extends AppTest {
 		ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
 		assertEquals(number.getString(R.string.lock_number_create_confirm), header(number));
 		assertTrue(TextUtils.isEmpty(LdProviderUtils.queryString("number_password")));
+		// wrong again, then back before the reset: the reset goes with the screen
+		type(number, "4567");
+		opened.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
 
 		// a saved number must be checked first; a wrong one keeps the check screen
 		LdProviderUtils.updateValue("number_password", "1230");

@@ -30,11 +30,7 @@ import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.Base64;
 import java.util.List;
-import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
-
-import lib.download.core.listener.DownloadListener;
-import lib.download.core.task.DownloadTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -189,6 +185,13 @@ public class AdsTest extends AppTest {
 		rows.getChildAt(0).performClick();
 		assertEquals("http://www.example.com/two", started(Intent.ACTION_VIEW).getDataString());
 		until(() -> LockServer.getClickCount("2") == 1);
+
+		// the same ad pushed: ActDownAd opens its url and leaves no blank screen behind
+		for (Object bean : new AdDatabaseHelper(app).queryAll())
+			if ("2".equals(((AdBean) bean).getId())) LockApplication.instance.setAdConfig((AdBean) bean);
+		ActDownAd ad = Robolectric.buildActivity(ActDownAd.class).setup().get();
+		assertEquals("http://www.example.com/two", started(Intent.ACTION_VIEW).getDataString());
+		assertTrue(ad.isFinishing());
 	}
 
 	@Test
@@ -240,38 +243,4 @@ public class AdsTest extends AppTest {
 
 	/** Holds a download at its next progress until let go, so a click lands mid-download. */
 	private final Gate gate = new Gate();
-
-	static final class Gate implements DownloadListener {
-		volatile boolean hold;
-		final Semaphore reached = new Semaphore(0), go = new Semaphore(0);
-
-		@Override
-		public void onProgress(DownloadTask task) {
-			if (hold) {
-				hold = false;
-				reached.release();
-				go.acquireUninterruptibly();
-			}
-		}
-
-		@Override
-		public void onDownloading(DownloadTask task) {
-		}
-
-		@Override
-		public void onCancelled(DownloadTask task) {
-		}
-
-		@Override
-		public void onCompleted(DownloadTask task) {
-		}
-
-		@Override
-		public void onFailed(DownloadTask task) {
-		}
-
-		@Override
-		public void onStatusChanged(DownloadTask task) {
-		}
-	}
 }

@@ -3,12 +3,14 @@ package co.jaldera.unlock.ld624761.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -21,18 +23,22 @@ import co.jaldera.unlock.ld624761.common.LDConst;
 import co.jaldera.unlock.ld624761.controller.ActHome;
 import co.jaldera.unlock.ld624761.controller.setting.popular.ActPopularLock;
 import co.jaldera.unlock.ld624761.download.DownloadManager;
+import co.jaldera.unlock.ld624761.download.ResourceType;
+import co.jaldera.unlock.ld624761.model.PopularBean;
 import co.jaldera.unlock.ld624761.service.DownloadService;
 
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import lib.download.core.listener.DownloadListener;
 import lib.download.core.task.DownloadTask;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -118,15 +124,51 @@ public class PopularDownloadTest extends ServerTest {
 		assertNull("cancelled when done", notification());
 	}
 
+	/** Opened without a lock, as the download notification opens it: the page of the server's lock; no storage, no download. */
 	@Test
-	public void withoutStorageNothingIsDownloaded() {
+	public void withoutStorageNothingIsDownloaded() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-		ActPopularLock unlock = Robolectric.buildActivity(ActPopularLock.class).setup().get();
+		ActPopularLock unlock = Robolectric.buildActivity(ActPopularLock.class, new Intent(app, ActPopularLock.class)).setup().get();
+		WebView web = unlock.findViewById(R.id.unlock_content_webview);
+		until(() -> "http://downloads.example/lock/101.html".equals(shadowOf(web).getLastLoadedUrl()));
 		shadowOf(app).clearStartedServices();
 		unlock.download("http://downloads.example/lock/101.apk");
 		idle();
 		assertEquals("请检查是否插入sd卡", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(app).getNextStartedService());
+	}
+
+	/** A second lock started while the first downloads: each ends with its own apk, an installed one opens its settings; a destroyed service hears no more. */
+	@Test
+	public void eachOfTwoDownloadsEndsWithItsOwnLock() throws Exception {
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = "co.jaldera.unlock.ld624761102";
+		shadowOf(app.getPackageManager()).installPackage(installed);
+		ServiceController<DownloadService> download = Robolectric.buildService(DownloadService.class).create();
+		Gate gate = new Gate();
+		DownloadManager.instance.addListener(gate);
+		gate.hold = true;
+		download.get().onStartCommand(lock(101, "http://downloads.example/lock/101.apk"), 0, 1);
+		assertTrue(gate.reached.tryAcquire(10, TimeUnit.SECONDS));
+		download.get().onStartCommand(lock(102, "http://downloads.example/app/locker.apk"), 0, 2);
+		assertTrue(gate.completed.tryAcquire(10, TimeUnit.SECONDS));
+		Intent settings = shadowOf(app).getNextStartedActivity();
+		assertEquals("co.jaldera.unlock.ld624761102.controller.setting.ActSetting", settings.getComponent().getClassName());
+		assertTrue((settings.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+		gate.go.release();
+		assertTrue(gate.completed.tryAcquire(10, TimeUnit.SECONDS));
+		assertEquals(LDConst.UNLOCKER_DIR + "101.apk", next(Intent.ACTION_VIEW).getData().getPath());
+
+		download.destroy();
+		DownloadManager.instance.setStatus(101, ResourceType.Apk);
+		assertTrue(gate.completed.tryAcquire(10, TimeUnit.SECONDS));
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	private Intent lock(long id, String url) throws Exception {
+		return new Intent(app, DownloadService.class).putExtra("url", url).putExtra("targetBean",
+				PopularBean.fromJson(new JSONObject("{\"unlock\":{\"id\":" + id + ",\"title\":\"L\",\"ico\":\"\",\"url\":\"\",\"downcount\":0}}")));
 	}
 
 	private Notification notification() {

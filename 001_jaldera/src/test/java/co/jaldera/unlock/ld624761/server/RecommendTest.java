@@ -50,6 +50,15 @@ public class RecommendTest extends ServerTest {
 		View shown = notification().contentView.apply(app, null);
 		assertEquals("星空锁屏", text(shown, R.id.lock_name));
 		assertEquals("1200人下载", text(shown, R.id.count_download));
+		until(() -> !running("ShowNotificationThread"));
+	}
+
+	/** Whether a live thread is inside the named class's code. */
+	private static boolean running(String className) {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+			for (StackTraceElement frame : stack)
+				if (frame.getClassName().endsWith("." + className)) return true;
+		return false;
 	}
 
 	/** PushService as LockApplication starts it: posts the notification and stops; an ignored lock is not posted again. */
