@@ -12,7 +12,7 @@ final class DismissAndFailTask implements Runnable {
     @Override
     public final void run() {
         this.dialog.dismiss();
-        Toast.makeText(this.dialog.context, 2131296263, 0).show();
+        Toast.makeText(this.dialog.context, 2131296263, Toast.LENGTH_SHORT).show();
         this.dialog.overlay.onFailure();
     }
 }

@@ -12,7 +12,7 @@ final class DismissAndToastTask implements Runnable {
     @Override
     public final void run() {
         this.dialog.dismiss();
-        Toast.makeText(this.dialog.context, "已停止下载", 0).show();
+        Toast.makeText(this.dialog.context, "已停止下载", Toast.LENGTH_SHORT).show();
         this.dialog.overlay.onFailure();
     }
 }

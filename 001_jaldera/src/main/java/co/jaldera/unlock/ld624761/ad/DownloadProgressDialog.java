@@ -57,7 +57,7 @@ public final class DownloadProgressDialog extends Dialog implements DownloadList
         this.context = context;
         this.filePath = filePath;
         this.uiHandler = new Handler(context.getMainLooper());
-        this.downloader = LockApplication.instance.getConfigCallback();
+        this.downloader = LockApplication.instance.getDownloadManager();
         this.setTitle("正在下载");
         (this.statusText = (TextView)this.findViewById(2131165240)).setText("");
         (this.percentText = (TextView)this.findViewById(2131165241)).setText("");
@@ -76,35 +76,35 @@ public final class DownloadProgressDialog extends Dialog implements DownloadList
         this.uiHandler.post(new DismissAndInstallTask(this));
     }
 
-    private void updateProgress(final String s, final int n) {
-        this.uiHandler.post(new ProgressUpdater(this, n, s));
+    private void updateProgress(final String sizeText, final int percent) {
+        this.uiHandler.post(new ProgressUpdater(this, percent, sizeText));
     }
 
     @Override
     public final void onProgress(final DownloadTask downloadTask) {
         if (downloadTask.taskId == this.taskId && ResourceType.fromTask(downloadTask) == ResourceType.Dialog) {
-            int n;
+            int percent;
             if (downloadTask.totalBytes != 0L) {
-                n = (int)(downloadTask.downloadedBytes * 100L / downloadTask.totalBytes);
+                percent = (int)(downloadTask.downloadedBytes * 100L / downloadTask.totalBytes);
             }
             else {
-                n = 0;
+                percent = 0;
             }
-            this.updateProgress(FileSizeFormatter.format(downloadTask.downloadedBytes, SizeUnit.MB) + "MB", n);
+            this.updateProgress(FileSizeFormatter.format(downloadTask.downloadedBytes, SizeUnit.MB) + "MB", percent);
         }
     }
 
     @Override
     public final void onDownloading(final DownloadTask downloadTask) {
         if (downloadTask.taskId == this.taskId && ResourceType.fromTask(downloadTask) == ResourceType.Dialog) {
-            int n;
+            int percent;
             if (downloadTask.totalBytes != 0L) {
-                n = (int)(downloadTask.downloadedBytes * 100L / downloadTask.totalBytes);
+                percent = (int)(downloadTask.downloadedBytes * 100L / downloadTask.totalBytes);
             }
             else {
-                n = 0;
+                percent = 0;
             }
-            this.updateProgress(FileSizeFormatter.format(downloadTask.downloadedBytes, SizeUnit.MB) + "MB", n);
+            this.updateProgress(FileSizeFormatter.format(downloadTask.downloadedBytes, SizeUnit.MB) + "MB", percent);
         }
     }
 
@@ -142,12 +142,12 @@ public final class DownloadProgressDialog extends Dialog implements DownloadList
     @Override
     public final void onClick(final View view) {
         if (view == this.actionButton) {
-            final String string = this.actionButton.getText().toString();
-            if (string.equalsIgnoreCase(this.context.getString(2131296266))) {
+            final String label = this.actionButton.getText().toString();
+            if (label.equalsIgnoreCase(this.context.getString(2131296266))) {
                 this.actionButton.setText(2131296267);
                 this.downloader.store.pause(this.taskId, ResourceType.Dialog.code);
             }
-            else if (string.equalsIgnoreCase(this.context.getString(2131296268))) {
+            else if (label.equalsIgnoreCase(this.context.getString(2131296268))) {
                 this.actionButton.setText(2131296267);
                 this.downloader.setStatus(this.taskId, ResourceType.Dialog);
             }
@@ -163,27 +163,27 @@ public final class DownloadProgressDialog extends Dialog implements DownloadList
 
     // back warns on the first press and stops the download on later presses
     @Override
-    public final boolean onKeyDown(final int n, final KeyEvent keyEvent) {
+    public final boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
         boolean handled = true;
-        if (n == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.clickCount++;
             if (this.clickCount < 2) {
-                Toast.makeText(this.context, "再按一次，将停止下载...", 0).show();
+                Toast.makeText(this.context, "再按一次，将停止下载...", Toast.LENGTH_SHORT).show();
             }
             else {
                 this.downloader.delete(this.taskId, ResourceType.Dialog);
                 this.uiHandler.post(new DismissAndToastTask(this));
             }
         }
-        else if (n != 84) {
-            handled = super.onKeyDown(n, keyEvent);
+        else if (keyCode != KeyEvent.KEYCODE_SEARCH) {
+            handled = super.onKeyDown(keyCode, keyEvent);
         }
         return handled;
     }
 
     @Override
     public final void show() {
-        if (((this.downloader.getTask(this.taskId, ResourceType.Dialog) != null && this.downloader.getTask(this.taskId, ResourceType.Dialog).status != DownloadState.Error) ? 1 : 0) != 0 || !this.forceShow) {
+        if ((this.downloader.getTask(this.taskId, ResourceType.Dialog) != null && this.downloader.getTask(this.taskId, ResourceType.Dialog).status != DownloadState.Error) || !this.forceShow) {
             super.show();
         }
         this.downloader.addListener(this);
