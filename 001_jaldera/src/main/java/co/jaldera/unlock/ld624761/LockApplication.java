@@ -36,7 +36,7 @@ public class LockApplication extends Application {
 
 	private String partner;
 
-	private DownloadManager configCallback;
+	private DownloadManager downloadManager;
 	private AdBean adConfig;
 
 	/**
@@ -84,10 +84,10 @@ public class LockApplication extends Application {
 	}
 
 	/**
-	 * 获取配置回调，参见{@link co.jaldera.unlock.ld624761.download.DownloadManager}
+	 * 下载管理器，参见{@link co.jaldera.unlock.ld624761.download.DownloadManager}
 	 */
-	public final DownloadManager getConfigCallback() {
-		return this.configCallback;
+	public final DownloadManager getDownloadManager() {
+		return this.downloadManager;
 	}
 
 	public final AdBean getAdConfig() {
@@ -103,7 +103,7 @@ public class LockApplication extends Application {
 	@Override
 	public void onCreate() {
 		instance = this;
-		if (AppContext.context == null && this != null) {
+		if (AppContext.context == null) {
 			AppContext.context = this.getApplicationContext();
 		}
 		super.onCreate();
@@ -125,7 +125,7 @@ public class LockApplication extends Application {
 			if (DownloadManager.instance == null) {
 				DownloadManager.instance = new DownloadManager(this.getApplicationContext());
 			}
-			this.configCallback = DownloadManager.instance;
+			this.downloadManager = DownloadManager.instance;
 			ServiceRegistry.getInstance();
 
 			this.partner = new String(android.util.Base64.decode("ZzNiYW8=".getBytes(), android.util.Base64.DEFAULT));

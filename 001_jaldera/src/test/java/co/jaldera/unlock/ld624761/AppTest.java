@@ -61,7 +61,7 @@ public abstract class AppTest {
 
 	/** A fresh download engine for the app, which keeps the one the first test's application made. */
 	protected void freshDownloadManager() throws Exception {
-		Field field = LockApplication.class.getDeclaredField("configCallback");
+		Field field = LockApplication.class.getDeclaredField("downloadManager");
 		field.setAccessible(true);
 		field.set(app, DownloadManager.instance = new DownloadManager(app));
 	}

@@ -28,8 +28,7 @@ public final class LdProviderUtils {
             Uri uri = Uri.parse("content://co.jaldera.unlcok.PropertiesProvider/properties");
             cursor = resolver.query(uri, null, null, null, null);
             cursor.moveToNext();
-            String str = cursor.getString(cursor.getColumnIndex(key));
-            return str;
+            return cursor.getString(cursor.getColumnIndex(key));
         } catch (Exception e) {
             Log.e("LDProviderUtils", "LDProviderUtils exception:" + e.getMessage());
         } finally {
@@ -113,8 +112,7 @@ public final class LdProviderUtils {
             Uri uri = Uri.parse("content://co.jaldera.unlcok.PropertiesProvider/properties");
             cursor = resolver.query(uri, null, null, null, null);
             cursor.moveToNext();
-            int i = cursor.getInt(cursor.getColumnIndex(key));
-            return i;
+            return cursor.getInt(cursor.getColumnIndex(key));
         } catch (Exception e) {
             Log.e("LDProviderUtils", "queryInt exception:" + e.getMessage());
         } finally {

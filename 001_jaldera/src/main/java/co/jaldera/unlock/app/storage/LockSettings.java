@@ -44,21 +44,21 @@ public final class LockSettings extends PrefsBase {
         }
     }
     
-	public final void setUnlockSound(boolean gou, LockType type) {
+	public final void setUnlockSound(boolean isSound, LockType type) {
 		if (type == LockType.Default) {
 		    if (ApkInstaller.isInstalled("co.jaldera.ldlauncher")) {
-		        LdProviderUtils.updateValue("unlock_sound_default", Boolean.valueOf(gou));
+		        LdProviderUtils.updateValue("unlock_sound_default", Boolean.valueOf(isSound));
 		    } else {
 		        if (prefs != null) {
 		            Editor editor = prefs.edit();
-		            editor.putBoolean("unlock_sound_default", gou);
+		            editor.putBoolean("unlock_sound_default", isSound);
 		            editor.commit();
 		        }
 		    }
         } else if (type == LockType.Pattern) {
-            LdProviderUtils.updateValue("unlock_sound_pattern", Boolean.valueOf(gou));
+            LdProviderUtils.updateValue("unlock_sound_pattern", Boolean.valueOf(isSound));
         } else if (type == LockType.Number) {
-            LdProviderUtils.updateValue("unlock_sound_number", Boolean.valueOf(gou));
+            LdProviderUtils.updateValue("unlock_sound_number", Boolean.valueOf(isSound));
         }
     }
 	
@@ -130,7 +130,7 @@ public final class LockSettings extends PrefsBase {
         } else if (type == LockType.Number) {
             lockInt = LdProviderUtils.queryInt("unlock_sound_number");
         }
-        return lockInt == 0 ? true : false;
+        return lockInt == 0;
     }
     
 	public final int getSettingCount() {
@@ -194,14 +194,14 @@ public final class LockSettings extends PrefsBase {
         } else if (type == LockType.Number) {
             lockInt = LdProviderUtils.queryInt("unlock_vibrate_number");
         }
-        return lockInt == 0 ? true : false;
+        return lockInt == 0;
     }
     
     public final boolean isShowNotify() {
         boolean result = true;
         if (ApkInstaller.isInstalled("co.jaldera.ldlauncher")) {
             int i = LdProviderUtils.queryInt("is_show_notify");
-            result = i == 0 ? true : false;
+            result = i == 0;
         } else {
             if (prefs != null) {
                 result = prefs.getBoolean("is_show_notify", true);

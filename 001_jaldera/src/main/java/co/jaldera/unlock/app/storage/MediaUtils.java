@@ -24,12 +24,11 @@ public final class MediaUtils {
 	
 	public static int getScreenWidth(Activity act) {
 		DisplayMetrics dm = new DisplayMetrics();
-		(act).getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int i = dm.widthPixels;
-		return i;
+		act.getWindowManager().getDefaultDisplay().getMetrics(dm);
+		return dm.widthPixels;
 	}
 	
-	public static Bitmap loadBitmap(String imageUrl) {
+	public static Bitmap loadBitmap(String imagePath) {
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inPreferredConfig = Bitmap.Config.RGB_565;
         opt.inPurgeable = true;
@@ -37,7 +36,7 @@ public final class MediaUtils {
 
         FileInputStream is;
         try {
-            is = new FileInputStream(imageUrl);
+            is = new FileInputStream(imagePath);
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
             is = null;
@@ -87,8 +86,7 @@ public final class MediaUtils {
     	Context context = AppContext.context;
     	final Resources res = context.getResources();
     	
-        InputStream is = null;
-        is = res.openRawResource(R.raw.lock_save);
+        InputStream is = res.openRawResource(R.raw.lock_save);
         FileOutputStream fos = context.openFileOutput(fileName,
                 Context.MODE_WORLD_READABLE);
         if (null != fos) {

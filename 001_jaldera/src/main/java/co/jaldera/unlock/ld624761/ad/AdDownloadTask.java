@@ -20,7 +20,7 @@ final class AdDownloadTask {
 	}
 
 	final void startDownload() {
-		DownloadManager downloader = LockApplication.instance.getConfigCallback();
+		DownloadManager downloader = LockApplication.instance.getDownloadManager();
 		downloader.addRecord(TaskFactory.create(url.hashCode(), url, title, filePath, "", ResourceType.Dialog));
 		downloader.setStatus(url.hashCode(), ResourceType.Dialog);
 	}

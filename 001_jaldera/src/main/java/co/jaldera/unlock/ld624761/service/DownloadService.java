@@ -45,7 +45,7 @@ public class DownloadService extends BaseService implements DownloadListener {
 			NotificationHelper.instance = new NotificationHelper();
 		}
 		notifier = NotificationHelper.instance;
-		downloadManager = LockApplication.instance.getConfigCallback();
+		downloadManager = LockApplication.instance.getDownloadManager();
 		downloadManager.addListener(this);
 	}
 	

@@ -133,7 +133,7 @@ public class AdsTest extends AppTest {
 	@Test
 	public void downloadAdDialogStopsOnBackTwiceThenPausesContinuesAndInstalls() throws Exception {
 		syncedHome();
-		LockApplication.instance.getConfigCallback().addListener(gate);
+		LockApplication.instance.getDownloadManager().addListener(gate);
 		gate.hold = true;
 		rows.getChildAt(1).performClick();
 		assertTrue(gate.reached.tryAcquire(10, TimeUnit.SECONDS));

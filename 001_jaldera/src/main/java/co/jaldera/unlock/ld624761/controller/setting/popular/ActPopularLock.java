@@ -181,7 +181,7 @@ public class ActPopularLock extends ActLockBase implements FetchListener {
 		_webview.setWebViewClient(new MyClient());
 		_webview.getSettings().setJavaScriptEnabled(true);
 		_webview.addJavascriptInterface(this, "unlock");
-		downloadProxy = LockApplication.instance.getConfigCallback();
+		downloadProxy = LockApplication.instance.getDownloadManager();
 		if (getIntent() == null || !getIntent().hasExtra("bean")) {
 			new RecommendFetch()
 				.setListener(this)
