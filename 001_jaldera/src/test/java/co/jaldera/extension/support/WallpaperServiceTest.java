@@ -35,9 +35,9 @@ public class WallpaperServiceTest extends AppTest {
 		engine.onVisibilityChanged(true);
 		assertFalse(service.paused);
 
-		Counter live = new Counter();
-		NativeCallbackCenter.onCommandSend("Command", null, live);
-		assertEquals(1, live.started);
+		Counter counter = new Counter();
+		NativeCallbackCenter.onCommandSend("Command", null, counter);
+		assertEquals(1, counter.started);
 
 		controller.destroy();
 		assertNull(LDGLWallpaperService.pb);

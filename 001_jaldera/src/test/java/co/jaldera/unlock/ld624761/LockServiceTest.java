@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.os.Vibrator;
 import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -93,7 +94,7 @@ public class LockServiceTest extends AppTest {
 	@Test
 	public void screenOnCountsShowInNotificationAndCleanClearsIt() throws Exception {
 		LockSettings.getInstance().setScreenCount(7);
-		LockSettings.getInstance().setLastLockMillis(System.currentTimeMillis() - 86400000L);
+		LockSettings.getInstance().setLastLockMillis(System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS);
 		Robolectric.buildService(ReceiverService.class).create();
 		screen(Intent.ACTION_SCREEN_ON);
 		until(() -> "1".equals(count()));

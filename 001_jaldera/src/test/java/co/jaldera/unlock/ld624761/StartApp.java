@@ -3,6 +3,7 @@ package co.jaldera.unlock.ld624761;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -24,7 +25,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		android.app.Application app = RuntimeEnvironment.getApplication();
+		Application app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();

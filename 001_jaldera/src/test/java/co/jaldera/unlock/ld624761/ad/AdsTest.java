@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.text.format.DateUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +49,7 @@ public class AdsTest extends AppTest {
 	private static final String HOST = "http://app.download.example/app/ad/";
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
-	private static final long END = System.currentTimeMillis() + 86400000L;
+	private static final long END = System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS;
 	private ActHome home;
 	private ViewGroup rows;
 	private String ads;

@@ -3,6 +3,7 @@ package co.jaldera.unlock.ld624761.controller;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.*;
 import android.view.View;
@@ -32,14 +33,14 @@ public class FirstRunSettingsTest extends AppTest {
 		return shadowOf(app).getNextStartedActivity();
 	}
 
-	private static int shown(android.app.Activity screen, int id) {
+	private static int visibility(Activity screen, int id) {
 		return screen.findViewById(id).getVisibility();
 	}
 
 	/** The asset page ActGuide loads; on a safe page, clicks bottom_view. */
 	private String guidePage(Intent intent, int bottomVisibility) throws Exception {
 		ActGuide guide = Robolectric.buildActivity(ActGuide.class, intent).setup().get();
-		assertEquals(bottomVisibility, shown(guide, R.id.bottom_view));
+		assertEquals(bottomVisibility, visibility(guide, R.id.bottom_view));
 		String url = shadowOf((WebView) guide.findViewById(R.id.webview)).getLastLoadedUrl();
 		app.getAssets().open(url.substring("file:///android_asset/".length())).close();
 		if (bottomVisibility == View.VISIBLE) {
@@ -60,8 +61,8 @@ public class FirstRunSettingsTest extends AppTest {
 	@Test
 	public void closeSystemLockOpensSettingsThenTheStepDialog() {
 		ActInitialSettings settings = open();
-		assertEquals(View.VISIBLE, shown(settings, R.id.other_tips));
-		assertEquals(View.GONE, shown(settings, R.id.miui_tips));
+		assertEquals(View.VISIBLE, visibility(settings, R.id.other_tips));
+		assertEquals(View.GONE, visibility(settings, R.id.miui_tips));
 		settings.findViewById(R.id.others_first_step).performClick();
 		assertEquals("com.android.settings.ChooseLockGeneric", next().getComponent().getClassName());
 		ShadowLooper.idleMainLooper(299, MILLISECONDS);
@@ -80,7 +81,7 @@ public class FirstRunSettingsTest extends AppTest {
 		ActInitialSettings settings = open();
 		int[] rows = { R.id.others_third_guide_lx, R.id.others_third_guide_oppo, R.id.others_third_guide_hw, R.id.others_third_guide_vivo };
 		String[] makers = { "lenovo", "oppo", "huawei", "vivo" };
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < rows.length; i++) {
 			settings.findViewById(rows[i]).performClick();
 			assertEquals(GUIDE + makers[i] + "/" + makers[i] + "_phone.html", guidePage(next(), View.GONE));
 		}
@@ -89,15 +90,15 @@ public class FirstRunSettingsTest extends AppTest {
 	@Test
 	public void stableSettingsShowWithASecurityAppAndOpenItsPage() throws Exception {
 		ActInitialSettings settings = open();
-		assertEquals(View.GONE, shown(settings, R.id.others_forth_step));
-		assertEquals(View.GONE, shown(settings, R.id.miui_tips_2));
+		assertEquals(View.GONE, visibility(settings, R.id.others_forth_step));
+		assertEquals(View.GONE, visibility(settings, R.id.miui_tips_2));
 
 		installApp("com.qihoo360.mobilesafe");
 		settings = open();
-		assertEquals(View.VISIBLE, shown(settings, R.id.miui_tips_2));
+		assertEquals(View.VISIBLE, visibility(settings, R.id.miui_tips_2));
 		settings.findViewById(R.id.others_forth_step).performClick();
 		ActLockStable stable = Robolectric.buildActivity(ActLockStable.class, next()).setup().get();
-		assertEquals(View.GONE, shown(stable, R.id.layout_1) | shown(stable, R.id.layout_3) | shown(stable, R.id.layout_4));
+		assertEquals(View.GONE, visibility(stable, R.id.layout_1) | visibility(stable, R.id.layout_3) | visibility(stable, R.id.layout_4));
 		stable.findViewById(R.id.layout_2).performClick();
 		assertEquals("file:///android_asset/safe_and_guide/safe/360/360.html", guidePage(next(), View.VISIBLE));
 		assertEquals("com.qihoo360.mobilesafe", next().getComponent().getPackageName());
