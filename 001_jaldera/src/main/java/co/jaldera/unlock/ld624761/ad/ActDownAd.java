@@ -38,8 +38,7 @@ public class ActDownAd extends Activity {
 			String filePath = AdPaths.AD_DIR_PATH + adBean.getId() +".apk";
 			if(ApkInstaller.isInstalled(packageName)){
 				PackageManager pm =  LockApplication.instance.getPackageManager();
-				Intent in = new Intent();
-				in = pm.getLaunchIntentForPackage(packageName);
+				Intent in = pm.getLaunchIntentForPackage(packageName);
 				in.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				in.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -53,7 +52,7 @@ public class ActDownAd extends Activity {
 		//点击访问
 		if(adType==2){
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");   
+			intent.setAction(Intent.ACTION_VIEW);   
 			Uri uri = Uri.parse(url);   
 			intent.setData(uri);   
 			startActivity(intent);

@@ -43,7 +43,7 @@ public  class ActFullAd extends Activity {
 		AdBean adBean = LockApplication.instance.getAdConfig();
 		//统计
 		AdStat.create(adBean.getId(), AdType.SHOW)
-		.send(new AdDownloadCallback(ActFullAd.this));
+		.send(new ActFullAdShowStatCallback(ActFullAd.this));
 		
 		ImageView ivAdImg = (ImageView)findViewById(R.id.ivAdImg);
 		ImageView ivClose = (ImageView)findViewById(R.id.ivClose);
@@ -88,7 +88,7 @@ public  class ActFullAd extends Activity {
 	void handleAdClick(AdBean adBean) {
 		//点击统计
 		AdStat.create(adBean.getId(), AdType.CLICK)
-		.send(new AdInstallCallback(ActFullAd.this));
+		.send(new ActFullAdClickStatCallback(ActFullAd.this));
 		
 		int adType = adBean.getAdType();
 		String url = adBean.getUrl();
@@ -113,7 +113,7 @@ public  class ActFullAd extends Activity {
 		//点击访问
 		if(adType==2){
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			Uri uri = Uri.parse(url);
 			intent.setData(uri);
 			startActivity(intent);

@@ -2,10 +2,10 @@ package co.jaldera.unlock.ld624761.ad;
 
 import co.jaldera.lib.core.net.SimpleCallback;
 
-final class AdInstallCallback extends SimpleCallback {
+final class ActFullAdClickStatCallback extends SimpleCallback {
 	final ActFullAd activity;
 	
-	AdInstallCallback(ActFullAd activity) {
+	ActFullAdClickStatCallback(ActFullAd activity) {
 		super();
 		this.activity = activity;
 	}

@@ -2,10 +2,10 @@ package co.jaldera.unlock.ld624761.ad;
 
 import co.jaldera.lib.core.net.SimpleCallback;
 
-final class AdDownloadCallback extends SimpleCallback {
+final class ActFullAdShowStatCallback extends SimpleCallback {
 	final ActFullAd activity;
 
-	AdDownloadCallback(ActFullAd activity) {
+	ActFullAdShowStatCallback(ActFullAd activity) {
 		this.activity = activity;
 	}
 
@@ -14,6 +14,6 @@ final class AdDownloadCallback extends SimpleCallback {
 	}
 
 	@Override
-	public final void onFailure(String progress) {
+	public final void onFailure(String msg) {
 	}
 }

@@ -1,6 +1,7 @@
 package co.jaldera.unlock.ld624761.ad;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.view.WindowManager;
 
 import co.jaldera.lib.core.net.FileDownloadTask;
@@ -45,22 +46,21 @@ public final class AdManager {
 	}
 
 	// index of the ad whose image is being downloaded
-	int retryCount = 0;
+	int imageIndex = 0;
 
 	final void downloadImages(List ads) {
 		if (ads == null || ads.size() <= 0)
 			return;
 		final int total = ads.size();
-		final List adList = ads;
-		String imgUrl = ((AdBean) ads.get(retryCount)).img;
+		String imgUrl = ((AdBean) ads.get(imageIndex)).img;
 		if (imgUrl == null || imgUrl.equals("")) {
 			// no image: store the ad with an empty image path and go on
-			adDb.insertAd((AdBean) ads.get(retryCount), "");
-			if (++retryCount != total) {
+			adDb.insertAd((AdBean) ads.get(imageIndex), "");
+			if (++imageIndex != total) {
 				downloadImages(ads);
 			} else {
 				listener.refresh();
-				retryCount = 0;
+				imageIndex = 0;
 			}
 			return;
 		}
@@ -72,10 +72,10 @@ public final class AdManager {
 		}
 
 		ImageDownloadListener imageListener = new ImageDownloadListener(this,
-				adList, file, total);
+				ads, file, total);
 
 		ExecutorService pool = Executors.newFixedThreadPool(1);
-		pool.execute(new FileDownloadTask(context, ((AdBean) ads.get(retryCount)).getImg(),
+		pool.execute(new FileDownloadTask(context, ((AdBean) ads.get(imageIndex)).getImg(),
 				file, imageListener, (byte) 0));
 		pool.shutdown();
 
@@ -112,7 +112,7 @@ public final class AdManager {
 		}
 		long lastTime = AdPrefs.prefs.getLong(
 				"prefer_time", 0L);
-		if (System.currentTimeMillis() - lastTime > 3600000L) {
+		if (System.currentTimeMillis() - lastTime > DateUtils.HOUR_IN_MILLIS) {
 			startConfigSync();
 			long currentTime = System.currentTimeMillis();
 			AdPrefs.prefs.edit()

@@ -1,6 +1,5 @@
 package co.jaldera.unlock.ld624761.ad;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -23,7 +22,6 @@ final class FragAdItemClick implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		Context c = this.fragment.context;
 		// 点击统计
 		AdStat.create(adBean.getId(), AdType.CLICK).send(new FragAdStatCallback(this.fragment));
 
@@ -37,8 +35,7 @@ final class FragAdItemClick implements View.OnClickListener {
 			String filePath = AdPaths.AD_DIR_PATH + adBean.getId() + ".apk";
 			if (ApkInstaller.isInstalled(packageName)) {
 				PackageManager pm = this.fragment.context.getPackageManager();
-				Intent in = new Intent();
-				in = pm.getLaunchIntentForPackage(packageName);
+				Intent in = pm.getLaunchIntentForPackage(packageName);
 				in.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				in.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -53,7 +50,7 @@ final class FragAdItemClick implements View.OnClickListener {
 		// 点击访问
 		if (adType == 2) {
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			Uri uri = Uri.parse(url);
 			intent.setData(uri);
 			this.fragment.startActivity(intent);

@@ -36,15 +36,15 @@ final class ImageDownloadListener implements DownloadCallback {
 	// stores the ad, then downloads the next image until all are done
 	@Override
 	public void onComplete() {
-		adManager.adDb.insertAd((AdBean)ads.get(adManager.retryCount), file.getAbsolutePath());
-		adManager.retryCount ++;
-		Log.d("by", adManager.retryCount + "");
+		adManager.adDb.insertAd((AdBean)ads.get(adManager.imageIndex), file.getAbsolutePath());
+		adManager.imageIndex ++;
+		Log.d("by", adManager.imageIndex + "");
 		Log.d("by", total + "");
-		if(adManager.retryCount != total){
+		if(adManager.imageIndex != total){
     		adManager.downloadImages(ads);			
 		} else {
 			adManager.listener.refresh();
-			adManager.retryCount = 0;
+			adManager.imageIndex = 0;
 		}
 	}
 

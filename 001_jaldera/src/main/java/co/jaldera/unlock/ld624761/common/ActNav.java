@@ -1,5 +1,7 @@
 package co.jaldera.unlock.ld624761.common;
 
+import android.view.View;
+
 import co.jaldera.unlock.ld624761.R;
 
 public enum ActNav {
@@ -79,6 +81,6 @@ public enum ActNav {
 	}
 	
 	public int toggleViewStatu(){
-		return 8;
+		return View.GONE;
 	}
 }

@@ -30,18 +30,18 @@ public final class DownloadManager {
 		store.addListener(listener);
 	}
 	
-	public final DownloadTask getTask(long subject,ResourceType type){
-		return store.getTask(subject, type.code);
+	public final DownloadTask getTask(long id,ResourceType type){
+		return store.getTask(id, type.code);
 	}
 	
 	/**
 	 * 删除一个元素的记录，并广播通知
 	 */
-	public final void delete(long data,ResourceType type){
-			store.delete(data,type.code);
+	public final void delete(long id,ResourceType type){
+			store.delete(id,type.code);
     		Intent intent = new Intent();
     		intent.setAction("co.jaldera.showshow.ACTION.DELETE_DOWNLOAD_TASK");
-    		intent.putExtra("_data", data);
+    		intent.putExtra("_data", id);
     		intent.putExtra("_type", type);
     		context.sendBroadcast(intent);//通知外部，删除操作完成
 	}

@@ -17,7 +17,7 @@ import co.jaldera.unlock.ld624761.controller.setting.popular.ActPopularLock;
  * 状态栏小工具
  *
  */
-@TargetApi(16)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public final class NotificationHelper {
 
 	

@@ -15,6 +15,7 @@ import android.widget.RemoteViews;
 import co.jaldera.lib.core.util.AppContext;
 import co.jaldera.base.platform.image.ImageLoader;
 import co.jaldera.unlock.ld624761.R;
+import co.jaldera.unlock.ld624761.common.NotifyEvent;
 import co.jaldera.unlock.ld624761.model.PopularBean;
 import co.jaldera.unlock.ld624761.controller.ActHome;
 import co.jaldera.unlock.ld624761.controller.ActOneKeyLock;
@@ -28,7 +29,7 @@ import java.io.InputStream;
 /**
  * Helper for the status bar notifications.
  */
-@TargetApi(16)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public final class NotificationHelper {
 	private static NotificationHelper instance;
 
@@ -82,13 +83,13 @@ public final class NotificationHelper {
 					PendingIntent.getActivity(context, 0, activityintent,
 							PendingIntent.FLAG_UPDATE_CURRENT));
 			int requestCode = 21;
-			Intent clockintent = new Intent("co.jaldera.lock.clean");
+			Intent cleanIntent = new Intent(NotifyEvent.Clean);
 			Bundle bundle = new Bundle();
 			bundle.putInt("extra_clean", requestCode);
-			clockintent.putExtras(bundle);
+			cleanIntent.putExtras(bundle);
 			remoteViews.setOnClickPendingIntent(R.id.lock_notifi_viewflow_five,
 					PendingIntent.getBroadcast(context, requestCode,
-							clockintent, 5));
+							cleanIntent, 5));
 		} else if (type == 2) {
 			intent = new Intent(context, ActPopularLock.class);
 			Bitmap iconBitmap = ImageLoader.getInstance().loadBitmap(data.getIcon());
@@ -96,7 +97,7 @@ public final class NotificationHelper {
 			remoteViews = new RemoteViews(context.getPackageName(), R.layout.res_lock_layout_common);
 			remoteViews.setTextViewText(2131165320, data.getTitle());
 			remoteViews.setTextViewText(2131165321,
-					String.valueOf(data.getDownloadCount() + "人下载"));
+					data.getDownloadCount() + "人下载");
 			if (iconBitmap == null)
 				remoteViews.setImageViewResource(R.id.lock_notifi_viewflow_one, R.drawable.ic_launcher);
 			else
@@ -109,7 +110,7 @@ public final class NotificationHelper {
 			int requestCode = 20;
 			Intent ignoreintent = new Intent();
 			ignoreintent.setClass(AppContext.context, NotifiReceiver.class);
-			ignoreintent.setAction("co.jaldera.lock.ignore");
+			ignoreintent.setAction(NotifyEvent.Ignore);
 			ignoreintent.putExtra("ignore_lockid", data.getId());
 			Bundle bundle = new Bundle();
 			bundle.putInt("extra_ignore", requestCode);
@@ -125,7 +126,7 @@ public final class NotificationHelper {
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
 				PendingIntent.FLAG_ONE_SHOT);
 
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 		    Notification.Builder builder = new Notification.Builder(context);
 		    builder.setContent(remoteViews);
 			builder.setSmallIcon(R.drawable.ic_launcher);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import co.jaldera.unlock.app.storage.LockSettings;
+import co.jaldera.unlock.ld624761.common.NotifyEvent;
 import co.jaldera.unlock.ld624761.push.notification.NotificationHelper;
 import co.jaldera.unlock.ld624761.receiver.LDBaseReceiver;
 
@@ -15,10 +16,10 @@ public class NotifiReceiver extends LDBaseReceiver {
 		super.onReceive(context, intent);
 		if (intent != null) {
 			String action = intent.getAction();
-			if ("co.jaldera.lock.clean"
+			if (NotifyEvent.Clean
 					.equalsIgnoreCase(action)) {
 				NotificationHelper.getInstance().clearNotification();
-			} else if ("co.jaldera.lock.ignore"
+			} else if (NotifyEvent.Ignore
 					.equalsIgnoreCase(action)) {
 				Bundle extras = intent.getExtras();
 				if (extras != null) {
