@@ -190,11 +190,11 @@ public class ActHome extends BaseActivity implements View.OnClickListener {
 		
 		ImageView imageV = (ImageView)findViewById(R.id.menu_image);
 		imageV.setImageResource(2131099649);
-		int menuW_ID = MediaUtils.getScreenWidth(this);
+		int menuWidth = MediaUtils.getScreenWidth(this);
 		// Keeps a 540:960 aspect ratio. Multiplying before dividing avoids truncating to 1, so
 		// 1080 wide gives 1920 high.
-		int menuH_ID = (int) (menuW_ID * 960 / 540);
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(menuW_ID, menuH_ID);
+		int menuHeight = menuWidth * 960 / 540;
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(menuWidth, menuHeight);
 		imageV.setLayoutParams(lp);
 	}
 

@@ -50,8 +50,7 @@ public class ActLockScreen extends GameActivity implements
 		notification = new Notification();
 		notification.sound = Uri.parse("android.resource://" + getPackageName()
 				+ "/" + R.raw.button_sounds);
-		// -1 is Notification.STREAM_DEFAULT.
-		notification.audioStreamType = -1;
+		notification.audioStreamType = Notification.STREAM_DEFAULT;
 		
 		LockType type = LockType.getLockType(LockSettings.getInstance().getLockType());
 		// Sound and vibration flags are read once per launch for the current lock type.

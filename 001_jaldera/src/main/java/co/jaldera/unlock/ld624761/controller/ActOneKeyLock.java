@@ -45,8 +45,8 @@ public class ActOneKeyLock extends Activity {
 		// that URI.
 		ContentResolver resolver = activity.getContentResolver();
 		Uri uri = android.provider.Settings.System
-				.getUriFor("screen_brightness");
-		android.provider.Settings.System.putInt(resolver, "screen_brightness",
+				.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
+		android.provider.Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS,
 				brightness);
 		resolver.notifyChange(uri, null);
 	}

@@ -30,7 +30,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	 */
 	private void initMenuDrawer(){
 		menuDrawer = MenuDrawer.attach(this, MenuDrawer.Type.OVERLAY, Position.LEFT);
-		menuDrawer.setTouchMode(2);
+		menuDrawer.setTouchMode(MenuDrawer.TOUCH_MODE_FULLSCREEN);
 		menuDrawer.setMenuView(R.layout.menu_drawer);
 		menuDrawer.setContentView(getLayoutID());
 		menuDrawer.setMaxAnimationDuration(3000);

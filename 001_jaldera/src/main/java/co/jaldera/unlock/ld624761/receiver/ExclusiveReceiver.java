@@ -32,7 +32,7 @@ public class ExclusiveReceiver extends LDBaseReceiver {
 	}
 
 	private final void unRegistAllReceiver(Context context) {
-		ReceiverManager.init().clean(context);
+		ReceiverManager.getInstance().clean(context);
 	}
 
 	private final void stopAllServices(Context context) {

@@ -10,7 +10,7 @@ import android.content.Intent;
  */
 public class LDBaseReceiver extends BroadcastReceiver {
 	public LDBaseReceiver() {
-		ReceiverManager.init().add(this);
+		ReceiverManager.getInstance().add(this);
 	}
 
 	@Override

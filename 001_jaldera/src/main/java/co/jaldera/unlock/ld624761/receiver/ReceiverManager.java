@@ -14,7 +14,7 @@ public class ReceiverManager {
 		registedReceiver = new ArrayList<BroadcastReceiver>();
 	}
 
-	public static ReceiverManager init() {
+	public static ReceiverManager getInstance() {
 		if (instance == null) {
 			instance = new ReceiverManager();
 		}

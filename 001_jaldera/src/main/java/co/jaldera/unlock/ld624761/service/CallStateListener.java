@@ -11,8 +11,8 @@ final class CallStateListener extends PhoneStateListener {
 
 	final UnlockService service;
 	
-	CallStateListener(final UnlockService us) {
-		this.service = us;
+	CallStateListener(final UnlockService service) {
+		this.service = service;
 	}
 
 	@Override

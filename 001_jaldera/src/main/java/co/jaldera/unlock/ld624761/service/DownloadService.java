@@ -113,10 +113,10 @@ public class DownloadService extends BaseService implements DownloadListener {
 		handler.sendEmptyMessage(2);
 		// 安装程序
 		if (MediaUtils.isAppInstalled(task.taskId)) {
-			String packating = "co.jaldera.unlock.ld624761" + task.taskId;
-			String classing = packating + ".controller.setting.ActSetting";
+			String packageName = "co.jaldera.unlock.ld624761" + task.taskId;
+			String className = packageName + ".controller.setting.ActSetting";
 			Intent i = new Intent();
-			i.setComponent(new ComponentName(packating, classing));
+			i.setComponent(new ComponentName(packageName, className));
 			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(i);
 		}

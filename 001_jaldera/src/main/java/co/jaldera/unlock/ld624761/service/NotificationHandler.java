@@ -15,9 +15,9 @@ final class NotificationHandler extends Handler {
 	// the lock's icon, loaded once when the notification is created
 	private Bitmap icon;
 
-	NotificationHandler(final DownloadService dlnCode) {
+	NotificationHandler(final DownloadService service) {
 		super();
-		this.service = dlnCode;
+		this.service = service;
 	}
 
 	@Override

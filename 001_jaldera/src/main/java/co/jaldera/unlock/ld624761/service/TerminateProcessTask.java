@@ -6,8 +6,8 @@ final class TerminateProcessTask implements Runnable {
 
 	final UnlockService service;
 
-	TerminateProcessTask(final UnlockService us) {
-		this.service = us;
+	TerminateProcessTask(final UnlockService service) {
+		this.service = service;
 	}
 	
 	@Override

@@ -10,9 +10,9 @@ final class ToastThread extends Thread {
 	final DownloadService service;
 	final String message;
 
-	ToastThread(final DownloadService dlnCode, final String msg) {
+	ToastThread(final DownloadService service, final String msg) {
 		super();
-		this.service = dlnCode;
+		this.service = service;
 		this.message = msg;
 	}
 

@@ -30,7 +30,7 @@ final class UnlockCompleteTask implements Runnable {
 		if (this.service.notifyEnabled)
 			this.service.notificationManager.notify(1, this.service.notification);
 		//解锁过程执行振动
-		this.service.vibrate2();
+		this.service.vibrate();
 		ActInitialSettings.showLuancher(LockApplication.instance.getBaseContext());
 	}
 

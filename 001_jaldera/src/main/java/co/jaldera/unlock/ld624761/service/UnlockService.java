@@ -151,7 +151,7 @@ public class UnlockService extends LDCocos2dxUnLockService implements OnCommandE
 		}
 		else if ((str.equals("Vibrate")))
 		{
-			vibrate2();
+			vibrate();
 		} 
 		else if ((str.equals("VibrateShake"))) 
 		{
@@ -188,7 +188,7 @@ public class UnlockService extends LDCocos2dxUnLockService implements OnCommandE
         System.loadLibrary("cocos2dcpp");
     }
 
-    public final void vibrate2() {
+    public final void vibrate() {
      	LockSettings s = LockSettings.getInstance();
  		LockType type = LockType.getLockType(s.getLockType());
  		vibrateEnabled = s.isUnlockVibrate(type);
